@@ -1,0 +1,8 @@
+package com.talvemex.fqgamesdk.base;
+
+/**
+ * Callback invoked when a flow completes.
+ */
+public interface Finishable {
+    public void onFinish();
+}

@@ -1,0 +1,11 @@
+package com.talvemex.fqgamesdk.demo;
+
+import com.talvemex.fqgamesdk.app.FqApplication;
+
+public class MyApplication extends FqApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,182 @@
+package com.talvemex.fqgamesdk.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+
+import com.talvemex.fqgamesdk.base.BaseActivity;
+import com.talvemex.fqgamesdk.bean.AccountInfo;
+import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
+import com.talvemex.fqgamesdk.login.first.FirstLoginModel;
+import com.talvemex.fqgamesdk.login.first.FirstLoginPresenter;
+import com.talvemex.fqgamesdk.login.fqaccount.AccountModelImpl;
+import com.talvemex.fqgamesdk.login.fqaccount.FqAccountPresenterImpl;
+import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
+import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
+import com.talvemex.fqgamesdk.login.phone.PhoneLoginModel;
+import com.talvemex.fqgamesdk.login.phone.PhoneLoginPresenter;
+import com.talvemex.fqgamesdk.utils.FragmentUtils;
+import com.talvemex.fqgamesdk.utils.LogUtils;
+import com.talvemex.fqgamesdk.utils.ResourceUtils;
+import com.talvemex.fqgamesdk.utils.ToastUtils;
+import com.talvemex.fqgamesdk.view.LoggingInDialog;
+
+public class LoginActivity extends BaseActivity implements LoginView
+{
+    private static final String EXTRA_IS_SWITCH_ACCOUNT = "isSwitchAccount";
+    public static boolean switchAccount;
+
+    private LoginPresenter presenter;
+    private Handler handler = new Handler();
+    private LoggingInDialog loggingInDialog;
+
+    public static Intent createIntent(Activity activity, boolean isSwitchAccount)
+    {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.putExtra(EXTRA_IS_SWITCH_ACCOUNT, isSwitchAccount);
+        return intent;
+    }
+
+    final void initPresenter()
+    {
+        switchAccount = getIntent().getBooleanExtra(EXTRA_IS_SWITCH_ACCOUNT, false);
+        LoginModel model = new LoginModelImpl();
+        LoginPresenter presenter = new LoginPresenterImpl(this, model);
+        presenter.onFinish();
+    }
+
+    @Override
+    public void hideLoggingDialog()
+    {
+        if (loggingInDialog != null && loggingInDialog.isShowing()) {
+            loggingInDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void restartForSwitch(AccountInfo info)
+    {
+        Intent intent = createIntent(this, true);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void setPresenter(LoginPresenter presenter)
+    {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showToast(String message)
+    {
+        ToastUtils.show(message);
+    }
+
+    @Override
+    public void closeView()
+    {
+        finish();
+    }
+
+    @Override
+    public void showFqAccountLogin(AccountInfo info)
+    {
+        restartForSwitch(info);
+        Bundle args = new Bundle();
+        args.putBoolean(ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")), true);
+        args.putString(ResourceUtils.getString(ResourceUtils.getResId("key_fq_account", "string")), info.getAccount());
+        FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
+        fragment.setArguments(args);
+        AccountModelImpl model = new AccountModelImpl();
+        FqAccountPresenterImpl presenter = new FqAccountPresenterImpl(fragment, model);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+    }
+
+    @Override
+    public void showLoggingInDialog()
+    {
+        loggingInDialog = new LoggingInDialog(this, new LoggingInDialog.OnSwitchAccountListener()
+        {
+
+            @Override
+            public void onClick(LoggingInDialog dialog)
+            {
+                handler.removeCallbacks(timeoutTask);
+                presenter.onSwitchAccount();
+            }
+        });
+        loggingInDialog.show();
+
+        handler.postDelayed(timeoutTask, ResourceUtils.getInteger(ResourceUtils.getResId("delayed_login_duration", "integer")));
+    }
+
+    private Runnable timeoutTask = new Runnable()
+    {
+
+        @Override
+        public void run()
+        {
+            presenter.loginWithStoredAccount();
+        }
+    };
+
+    @Override
+    public void showPhoneLogin(AccountInfo info)
+    {
+        restartForSwitch(info);
+        PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
+        Bundle args = new Bundle();
+        args.putString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num", "string")), info.getPhone());
+        fragment.setArguments(args);
+
+        PhoneLoginModel model = new PhoneLoginModel();
+        PhoneLoginPresenter presenter = new PhoneLoginPresenter(fragment, model);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtils.logInfo("FQ_SDK", "onActivityResult: " + requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceUtils.getResId("activity_login", "layout"));
+        initPresenter();
+    }
+
+    @Override
+    public void showFirstLogin()
+    {
+        FirstLoginFragment fragment = FirstLoginFragment.newInstance();
+        FirstLoginModel model = new FirstLoginModel();
+        FirstLoginPresenter presenter = new FirstLoginPresenter(fragment, model);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+    }
+
+    public void requestOverlayPermission()
+    {
+        Intent intent;
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= Build.VERSION_CODES.O) {
+            intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        } else if (sdkInt >= Build.VERSION_CODES.M) {
+            intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+            Uri uri = Uri.parse("package:" + getPackageName());
+            intent.setData(uri);
+        } else {
+            return;
+        }
+        int requestCode = 9611;
+        startActivityForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,67 @@
+package com.talvemex.fqgamesdk.login;
+
+import android.database.Cursor;
+
+import com.talvemex.fqgamesdk.bean.AccountInfo;
+import com.talvemex.fqgamesdk.bean.result.ResultCheckTokenBody;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+import com.talvemex.fqgamesdk.utils.RequestFactory;
+import com.talvemex.fqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+import fqsdk.core.data.db.AccountCursor;
+import fqsdk.core.data.db.AccountDatabase;
+
+public class LoginModelImpl implements LoginModel
+{
+    @Override
+    public void saveAccount(AccountInfo info)
+    {
+        AccountDatabase.saveAccount(info.getUid(),
+                           info.getAccount(),
+                           info.getPwd(),
+                           info.getToken(),
+                           info.getLoginType(),
+                           info.getPhone());
+    }
+
+    @Override
+    public void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer)
+    {
+        RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
+        RequestFactory requestFactory = RequestFactory.getInstance();
+        retrofitUtils.checkToken(requestFactory.buildCheckTokenRequest(uid), observer);
+    }
+
+    @Override
+    public void login4(String account,
+                       String pwd,
+                       String loginType,
+                       Observer<ResultContent<ResultLoginBody>> observer)
+    {
+        RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
+        RequestFactory requestFactory = RequestFactory.getInstance();
+        retrofitUtils.login(requestFactory.buildLoginRequest(account, pwd, loginType), observer);
+    }
+
+    @Override
+    public boolean isAccountEmpty()
+    {
+        Cursor cursor = AccountDatabase.queryAccounts();
+        int count = cursor.getCount();
+        cursor.close();
+        return count <= 0;
+    }
+
+    @Override
+    public AccountInfo loadAccount()
+    {
+        AccountCursor cursor = new AccountCursor(AccountDatabase.queryAccounts());
+        cursor.moveToFirst();
+        AccountInfo info = cursor.getAccountInfo();
+        cursor.close();
+        return info;
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvemex.fqgamesdk.login;
+
+import com.talvemex.fqgamesdk.base.ResultCallback;
+import com.talvemex.fqgamesdk.bean.AccountInfo;
+
+public interface LoginView extends ResultCallback<LoginPresenter>
+{
+    void hideLoggingDialog();
+
+    void restartForSwitch(AccountInfo info);
+
+    void showToast(String message);
+
+    void closeView();
+
+    void showFqAccountLogin(AccountInfo info);
+
+    void showLoggingInDialog();
+
+    void showPhoneLogin(AccountInfo info);
+
+    void showFirstLogin();
+}

@@ -1,0 +1,7 @@
+package com.talvemex.fqgamesdk.login.autoregister;
+
+import com.talvemex.fqgamesdk.base.Finishable;
+
+public interface AutoRegisterPresenter extends Finishable {
+    void start();
+}

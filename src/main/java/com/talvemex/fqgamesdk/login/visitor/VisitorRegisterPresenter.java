@@ -1,0 +1,7 @@
+package com.talvemex.fqgamesdk.login.visitor;
+
+import com.talvemex.fqgamesdk.base.Finishable;
+
+public interface VisitorRegisterPresenter extends Finishable {
+    void start();
+}

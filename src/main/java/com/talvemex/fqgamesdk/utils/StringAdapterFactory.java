@@ -1,0 +1,23 @@
+package com.talvemex.fqgamesdk.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
+public class StringAdapterFactory<T> implements TypeAdapterFactory
+{
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type)
+	{
+		Class<T> type1 = (Class<T>) type.getRawType();
+		if (type1 != String.class)
+		{
+			return null;
+		}
+		return (TypeAdapter<T>) new StringTypeAdapter();
+	}
+
+}
