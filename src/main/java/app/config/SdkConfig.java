@@ -5,14 +5,14 @@ import com.talvemex.fqgamesdk.utils.ChannelConfig;
 import java.util.List;
 
 public class SdkConfig {
-    public static final String appKey = ChannelConfig.getInstance().getAppId();
-    public static String baseUrl = ChannelConfig.getInstance().getChannelId();
-    public static String webUrl = ChannelConfig.getInstance().getAdId();
-    public static String channelId = ChannelConfig.getInstance().getAdFlag();
-    public static final String packageName = ChannelConfig.getInstance().getUnitAdId();
-    public static final String gameId = ChannelConfig.getInstance().getFlavor();
-    public static final String appVersionCode = ChannelConfig.getInstance().getVersionCode() + "_" + ChannelConfig.getInstance().getVersionName();
-    public static final String sdkKey = ChannelConfig.getInstance().getMacAddress();
+    public static final String appId = ChannelConfig.getInstance().getAppId();
+    public static String channelId = ChannelConfig.getInstance().getChannelId();
+    public static String adId = ChannelConfig.getInstance().getAdId();
+    public static String adFlag = ChannelConfig.getInstance().getAdFlag();
+    public static final String unitAdId = ChannelConfig.getInstance().getUnitAdId();
+    public static final String sdkVersion = ChannelConfig.getInstance().getFlavor();
+    public static final String gameVersion = ChannelConfig.getInstance().getVersionCode() + "_" + ChannelConfig.getInstance().getVersionName();
+    public static final String mac = ChannelConfig.getInstance().getMacAddress();
 
 
     public static String nickname = ""; //昵称
@@ -39,4 +39,21 @@ public class SdkConfig {
     public static String lastRequestTag;
     public static String lastResponse;
     public static String lastSource = "";
+
+    public static final String DEFAULT_EMPTY = "";
+    public static String token = "";
+    public static String uid;
+    public static String orderId;
+    public static String deviceId = "";
+    public static String shareInfo;
+    public static boolean floatDisabled = false;
+    public static String linkQq = "";
+    public static String linkTel = "";
+    public static String h5GameUrl;
+    public static String serverStatus = "";
+    public static String signature;
+    public static String clientId;
+    public static String tdAppId = "";
+    public static String tdGameId = "";
+    public static List<String> userNames = null;
 }

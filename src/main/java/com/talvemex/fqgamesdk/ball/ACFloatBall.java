@@ -1,9 +1,9 @@
 package com.talvemex.fqgamesdk.ball;
 
-import sdk.core.data.config.ApiConfig;
-import sdk.core.data.config.SdkConfig;
-import sdk.core.data.db.AccountCursor;
-import sdk.core.data.db.AccountDatabase;
+import app.config.ApiConfig;
+import app.config.SdkConfig;
+import app.accountdb.AccountCursor;
+import app.accountdb.AccountDatabase;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -259,12 +259,12 @@ public class ACFloatBall extends AppCompatImageView {
     }
 
     private AccountInfo getAccountInfo() {
-        Cursor accountCursor = AccountDatabase.query(SdkConfig.userId);
+        Cursor accountCursor = AccountDatabase.queryAccountByUid(SdkConfig.uid);
         AccountInfo account = null;
         if (accountCursor != null && accountCursor.getCount() > 0) {
-            AccountCursor cursor = new AccountCursor(AccountDatabase.getDatabase());
+            AccountCursor cursor = new AccountCursor(accountCursor);
             cursor.moveToFirst();
-            account = cursor.readAccount();
+            account = cursor.toAccountInfo();
             cursor.close();
         }
         return account;
@@ -272,7 +272,7 @@ public class ACFloatBall extends AppCompatImageView {
 
     private void openFloatBallActivity() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (ApiConfig.screenOrientation.equals("LANDSCAPE")) {
+        if (ApiConfig.orientation.equals("LANDSCAPE")) {
             intent.setComponent(new ComponentName(ResourceUtils.getContext().getPackageName(), FloatBallLandscapeActivity.class.getName()));
         } else {
             intent.setComponent(new ComponentName(ResourceUtils.getContext().getPackageName(), FloatBallActivity.class.getName()));

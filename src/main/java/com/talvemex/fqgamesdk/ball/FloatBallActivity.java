@@ -1,7 +1,7 @@
 package com.talvemex.fqgamesdk.ball;
 
-import sdk.core.data.config.ApiConfig;
-import sdk.core.data.config.SdkConfig;
+import app.config.ApiConfig;
+import app.config.SdkConfig;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -131,7 +131,7 @@ public class FloatBallActivity extends BaseActivity {
     }
 
     private void loadJsonData() {
-        String jsonUrl = ApiConfig.floatBallUrl + "jsonData=" + encodeUrl(RequestFactory.getInstance().buildFloatBallRequest(SdkConfig.userId, SdkConfig.sessionToken));
+        String jsonUrl = String.format(ApiConfig.webPageUrl, getString(ResourceUtils.getStringResId("local_str"))) + "?jsonData=" + encodeUrl(RequestFactory.getInstance().buildFloatBallRequest(SdkConfig.uid, SdkConfig.token));
         webView.loadUrl(jsonUrl);
     }
 

@@ -1,7 +1,7 @@
 package com.talvemex.fqgamesdk.ball;
 
-import fq.sdk.core.config.ApiConfig;
-import fq.sdk.core.config.SdkConfig;
+import app.config.ApiConfig;
+import app.config.SdkConfig;
 
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -206,7 +206,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
     }
 
     private void bindFacebook(String userId, String token, String appid) {
-        String params = RequestFactory.getInstance().buildFacebookBindParams(SdkConfig.userId, userId, token, appid, "0");
+        String params = RequestFactory.getInstance().buildFaceBookBindRequest(SdkConfig.uid, userId, token, appid, "0");
         RetrofitUtils.getInstance().faceBookBind(params,
                 new Observer<ResultContent<JSONObject>>() {
                     @Override
@@ -252,7 +252,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
     }
 
     private void bindLine(String token) {
-        RetrofitUtils.getInstance().lineBind(RequestFactory.getInstance().buildLineBindParams(token),
+        RetrofitUtils.getInstance().lineBind(RequestFactory.getInstance().buildThirdBindRequest(token),
                 new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -310,8 +310,8 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         pageLoaded = false;
         loadError = false;
         String local = getString(ResourceUtils.getStringResId("local_str"));
-        String baseUrl = String.format(ApiConfig.userCenterUrl, local);
-        String json = RequestFactory.getInstance().buildUserCenterParams(SdkConfig.userId, SdkConfig.token);
+        String baseUrl = String.format(ApiConfig.webPageUrl, local);
+        String json = RequestFactory.getInstance().buildFloatBallRequest(SdkConfig.uid, SdkConfig.token);
         String jsonData = urlEncode(json);
         String url = baseUrl +
                 "?jsonData=" + jsonData +

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
-import sdk.core.base.config.SdkConfig;
+import app.config.SdkConfig;
 
 /**
  * Base for SDK screens: wires the back button and service phone text, and watches global layout to
@@ -63,10 +63,10 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         if (servicePhoneView != null) {
             // With no configured phone number the text is blanked rather than showing an empty
             // formatted string.
-            if (TextUtils.isEmpty(SdkConfig.servicePhone)) {
+            if (TextUtils.isEmpty(SdkConfig.linkTel)) {
                 servicePhoneView.setText("");
             } else {
-                String phTip = ResourceUtils.getFormattedString(ResourceUtils.getResourceId("customer_service_phone", "string"), new Object[]{SdkConfig.servicePhone});
+                String phTip = ResourceUtils.getFormattedString(ResourceUtils.getResourceId("customer_service_phone", "string"), new Object[]{SdkConfig.linkTel});
                 servicePhoneView.setText(phTip);
             }
         }

@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.common;
 
-import sdk.core.base.config.SdkConfig;
+import app.config.SdkConfig;
 
 import android.app.Activity;
 import android.content.Intent;

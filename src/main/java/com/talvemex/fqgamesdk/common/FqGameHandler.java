@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.common;
 
-import game.sdk.core.config.SdkConfig;
+import app.config.SdkConfig;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -179,7 +179,7 @@ public final class FqGameHandler
     {
         if (initialized)
         {
-            activity.startActivity(AutoLoginActivity.newIntent(activity));
+            activity.startActivity(AutoLoginActivity.createIntent(activity));
         } else
         {
             ToastUtils.showToast(
@@ -199,7 +199,7 @@ public final class FqGameHandler
     {
         if (initialized)
         {
-            activity.startActivity(LoginActivity.newIntent(activity, false));
+            activity.startActivity(LoginActivity.createIntent(activity, false));
         } else
         {
             ToastUtils.showToast(
@@ -272,9 +272,9 @@ public final class FqGameHandler
      */
     public static void restoreFloatBall()
     {
-        // SdkConfig.ballIsHide overrides everything, and restoring also requires a logged-in user,
+        // SdkConfig.floatDisabled overrides everything, and restoring also requires a logged-in user,
         // so a ball hidden by logout stays hidden until the next login.
-        if (SdkConfig.ballIsHide)
+        if (SdkConfig.floatDisabled)
         {
             return;
         }
@@ -289,7 +289,7 @@ public final class FqGameHandler
      */
     private static void showFloatBall()
     {
-        if (SdkConfig.ballIsHide)
+        if (SdkConfig.floatDisabled)
         {
             return;
         }
@@ -315,8 +315,8 @@ public final class FqGameHandler
         // Credentials are reset to empty strings rather than null, and both the Google and
         // Facebook sessions are signed out, so the next login cannot silently reuse either
         // provider.
-        SdkConfig.savedUId = "";
-        SdkConfig.savedAccountToken = "";
+        SdkConfig.uid = "";
+        SdkConfig.token = "";
         SdkConfig.orderId = "";
         GoogleSignInManager.getInstance().signOut();
         LoginManager.getInstance().logOut();
@@ -608,6 +608,7 @@ public final class FqGameHandler
             // The uid is stored in SdkConfig.orderId, the same field clearLoginState resets, so a
             // later logout or switch clears it along with the saved uid and token.
             SdkConfig.orderId = loginInfo.getUid();
+            SdkConfig.uid = loginInfo.getUid();
             // loggedIn must be set before showFloatBall and the game's callback, so code they
             // trigger (pay2, uploadRoleInfo, restoreFloatBall) already sees the user as logged in.
             loggedIn = true;

@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.googleutils;
 
-import sdk.core.global.config.SdkConfig;
+import app.config.SdkConfig;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -154,7 +154,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener, ConsumeResponse
                         LogUtils.logInfo(TAG, "消费 " + skuDetails.getTitle());
                         // The user id and server order id ride along as account and profile ids so
                         // the purchase can later be matched to this order in sendToServer.
-                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(SdkConfig.userId).setObfuscatedProfileId(ordId).build();
+                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(SdkConfig.uid).setObfuscatedProfileId(ordId).build();
                         billingClient.launchBillingFlow(activity, billingFlowParams);
                     }
                 } else {

@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.init;
 
-import sdk.core.global.config.SdkConfig;
+import app.config.SdkConfig;
 
 import android.Manifest;
 import android.animation.Animator;

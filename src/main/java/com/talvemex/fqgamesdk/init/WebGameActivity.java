@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.init;
 
-import fqsdk.core.data.config.SdkConfig;
+import app.config.SdkConfig;
 
 import android.content.SharedPreferences;
 import android.net.http.SslError;
@@ -57,7 +57,7 @@ public class WebGameActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.requestFocus(View.FOCUS_DOWN);
 
-        if (SdkConfig.h5GameUrlSwitch.equals("1") && SdkConfig.h5GameUrl != null) {
+        if (SdkConfig.serverStatus.equals("1") && SdkConfig.h5GameUrl != null) {
             gameUrl = SdkConfig.h5GameUrl;
         } else {
             SharedPreferences sp = this.getSharedPreferences("data", MODE_PRIVATE);

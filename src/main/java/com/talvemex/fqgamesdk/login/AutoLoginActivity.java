@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talvemex.fqgamesdk.base.BaseActivity;
-import com.talvemex.fqgamesdk.login.autologin.AutoLoginFragment;
-import com.talvemex.fqgamesdk.login.autologin.AutoLoginFragmentModel;
-import com.talvemex.fqgamesdk.login.autologin.AutoLoginFragmentPresenter;
+import com.talvemex.fqgamesdk.login.autoregister.AutoLoginFragment;
+import com.talvemex.fqgamesdk.login.autoregister.AutoLoginFragmentModel;
+import com.talvemex.fqgamesdk.login.autoregister.AutoLoginFragmentPresenter;
 import com.talvemex.fqgamesdk.utils.FragmentUtils;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
@@ -34,7 +34,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
 	}
 
 	@Override
-	public void setPresenter(AutoLoginPresenter presenter) {
+	public void onResult(AutoLoginPresenter presenter) {
 		this.presenter = presenter;
 
 	}

@@ -10,8 +10,8 @@ import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
 import io.reactivex.Observer;
 
-import fqsdk.core.data.db.AccountCursor;
-import fqsdk.core.data.db.AccountDatabase;
+import app.accountdb.AccountCursor;
+import app.accountdb.AccountDatabase;
 
 public class AutoLoginModelImpl implements AutoLoginModel
 {
@@ -40,7 +40,7 @@ public class AutoLoginModelImpl implements AutoLoginModel
     @Override
     public boolean isAccountEmpty()
     {
-        Cursor cursor = AccountDatabase.queryAccounts();
+        Cursor cursor = AccountDatabase.queryAllAccounts();
         int count = cursor.getCount();
         cursor.close();
         return count <= 0;
@@ -49,9 +49,9 @@ public class AutoLoginModelImpl implements AutoLoginModel
     @Override
     public AccountInfo loadAccount()
     {
-        AccountCursor cursor = new AccountCursor(AccountDatabase.queryAccounts());
+        AccountCursor cursor = new AccountCursor(AccountDatabase.queryAllAccounts());
         cursor.moveToFirst();
-        AccountInfo info = cursor.getAccountInfo();
+        AccountInfo info = cursor.toAccountInfo();
         cursor.close();
         return info;
     }

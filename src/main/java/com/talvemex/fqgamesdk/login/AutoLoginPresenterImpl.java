@@ -7,7 +7,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
-import fqsdk.core.data.config.SdkConfig;
+import app.config.SdkConfig;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -21,13 +21,13 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter
     {
         this.view = view;
         this.model = model;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     private void notifySuccess(AccountInfo info)
     {
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.account = info.getAccount();
+            SdkConfig.unionId = info.getAccount();
             LoginInfo loginInfo = new LoginInfo(info.getUid(), info.getToken());
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }

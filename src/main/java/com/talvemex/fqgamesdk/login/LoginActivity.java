@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.View;
 
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
@@ -16,9 +17,11 @@ import com.talvemex.fqgamesdk.login.first.FirstLoginPresenter;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountModelImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
-import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
-import com.talvemex.fqgamesdk.login.phone.PhoneLoginModel;
-import com.talvemex.fqgamesdk.login.phone.PhoneLoginPresenter;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginFragment;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModel;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModelImpl;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginPresenter;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginPresenterImpl;
 import com.talvemex.fqgamesdk.utils.FragmentUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
@@ -66,7 +69,7 @@ public class LoginActivity extends BaseActivity implements LoginView
     }
 
     @Override
-    public void setPresenter(LoginPresenter presenter)
+    public void onResult(LoginPresenter presenter)
     {
         this.presenter = presenter;
     }
@@ -115,6 +118,24 @@ public class LoginActivity extends BaseActivity implements LoginView
         handler.postDelayed(timeoutTask, ResourceUtils.getInteger(ResourceUtils.getResId("delayed_login_duration", "integer")));
     }
 
+    final View.OnClickListener overlayPermissionListener = new View.OnClickListener()
+    {
+        @Override
+        public void onClick(View v)
+        {
+            requestOverlayPermission();
+        }
+    };
+
+    final View.OnClickListener initPresenterListener = new View.OnClickListener()
+    {
+        @Override
+        public void onClick(View v)
+        {
+            initPresenter();
+        }
+    };
+
     private Runnable timeoutTask = new Runnable()
     {
 
@@ -134,8 +155,8 @@ public class LoginActivity extends BaseActivity implements LoginView
         args.putString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num", "string")), info.getPhone());
         fragment.setArguments(args);
 
-        PhoneLoginModel model = new PhoneLoginModel();
-        PhoneLoginPresenter presenter = new PhoneLoginPresenter(fragment, model);
+        PhoneLoginModel model = new PhoneLoginModelImpl();
+        PhoneLoginPresenter presenter = new PhoneLoginPresenterImpl(model, fragment);
         FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 

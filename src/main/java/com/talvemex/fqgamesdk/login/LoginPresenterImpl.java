@@ -11,7 +11,7 @@ import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.utils.SpUtils;
 
-import fqsdk.core.data.config.SdkConfig;
+import app.config.SdkConfig;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -25,13 +25,13 @@ public class LoginPresenterImpl implements LoginPresenter
     {
         this.view = view;
         this.model = model;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     private void notifySuccess(AccountInfo info)
     {
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.account = info.getAccount();
+            SdkConfig.unionId = info.getAccount();
             LoginInfo loginInfo = new LoginInfo(info.getUid(), info.getToken());
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
@@ -79,7 +79,7 @@ public class LoginPresenterImpl implements LoginPresenter
                         break;
                     case "30002":
                         int strId = ResourceUtils.getResId("your_account_has_been_closed", "string");
-                        String closedReason = ResourceUtils.formatString(strId, SdkConfig.serviceName, SdkConfig.serviceContact);
+                        String closedReason = ResourceUtils.formatString(strId, SdkConfig.linkQq, SdkConfig.linkTel);
                         view.showToast(closedReason);
                         view.hideLoggingDialog();
                         view.restartForSwitch(info);
@@ -151,7 +151,7 @@ public class LoginPresenterImpl implements LoginPresenter
                             case "30002": {
                                 int strId = ResourceUtils.getResId("your_account_has_been_closed", "string");
                                 String closedReason =
-                                        ResourceUtils.formatString(strId, SdkConfig.serviceName, SdkConfig.serviceContact);
+                                        ResourceUtils.formatString(strId, SdkConfig.linkQq, SdkConfig.linkTel);
                                 view.showToast(closedReason);
                                 view.hideLoggingDialog();
                                 view.restartForSwitch(info);

@@ -8,7 +8,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import sdk.core.common.config.SdkConfig;
+import app.config.SdkConfig;
 
 public class InstallReferrerHelper {
     private InstallCallback listener;

@@ -25,7 +25,8 @@ import com.talvemex.fqgamesdk.bean.req.ReqVerificationCodeBody;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import sdk.core.common.config.SdkConfig;
+import app.config.SdkConfig;
+import com.talvemex.fqgamesdk.login.first.FirstLoginPresenter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -53,7 +54,7 @@ public class RequestFactory {
         }
         reqHeader.setNetworkType(networkMode);
         reqHeader.setRequestIp(NetworkUtils.getIpAddress(true));//用户的请求ip
-        reqHeader.setImei(SdkConfig.imei);//设备标识
+        reqHeader.setImei(SdkConfig.deviceId);//设备标识
         reqHeader.setIdfa("");//IOS IDFA
 
 
@@ -72,7 +73,7 @@ public class RequestFactory {
 
         reqHeader.setToken(SdkConfig.token);//token
 
-        reqHeader.setTdid(SdkConfig.tdid);
+        reqHeader.setTdid(SdkConfig.deviceId);
         reqHeader.setShareInfo(SdkConfig.shareInfo);
 
         String timestamp = System.currentTimeMillis() + "";
@@ -148,7 +149,7 @@ public class RequestFactory {
         reqGooglePayBody.setUid(paymentInfo.getUid());
         reqGooglePayBody.setServerId(paymentInfo.getServerId());//区服id
         reqGooglePayBody.setExtraInfo(paymentInfo.getExtraInfo());//透传参数（选填）
-        reqGooglePayBody.setTdid(SdkConfig.tdidFirst + "&" + SdkConfig.tdidSecond);
+        reqGooglePayBody.setTdid(SdkConfig.tdAppId + "&" + SdkConfig.tdGameId);
 
         reqGooglePayBody.setMac(SdkConfig.mac);//用户mac
 

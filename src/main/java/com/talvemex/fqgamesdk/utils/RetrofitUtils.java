@@ -21,7 +21,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import game.sdk.net.config.ApiConfig;
+import app.config.ApiConfig;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -63,7 +63,7 @@ public class RetrofitUtils {
         // adapter lets RequestService methods return Observables that the methods below subscribe
         // to.
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(ApiConfig.baseUrl)
+                .baseUrl(ApiConfig.apiBaseUrl)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

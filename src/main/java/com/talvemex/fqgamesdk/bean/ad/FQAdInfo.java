@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.bean.ad;
 
-import sdk.core.base.config.SdkConfig;
+import app.config.SdkConfig;
 
 import android.os.Bundle;
 
@@ -78,9 +78,9 @@ public class FQAdInfo {
 
         // Every constructor starts with the configured default unit ad id and empty uid; use the
         // setters to fill real values.
-        this.unitAdId = SdkConfig.DEFAULT_UNIT_AD_ID;
+        this.unitAdId = SdkConfig.unitAdId;
         this.uid = SdkConfig.DEFAULT_EMPTY;
-        this.sdkVersion = SdkConfig.SDK_VERSION;
+        this.sdkVersion = SdkConfig.sdkVersion;
     }
 
     public FQAdInfo(String spaceId, String type, String adUnitId, String medium, String agentName, String action) {
@@ -91,9 +91,9 @@ public class FQAdInfo {
         this.agentName = agentName;
         this.action = action;
 
-        this.unitAdId = SdkConfig.DEFAULT_UNIT_AD_ID;
+        this.unitAdId = SdkConfig.unitAdId;
         this.uid = SdkConfig.DEFAULT_EMPTY;
-        this.sdkVersion = SdkConfig.SDK_VERSION;
+        this.sdkVersion = SdkConfig.sdkVersion;
     }
 
     public FQAdInfo(String spaceId, String type, String adUnitId, String medium, String agentName, String action, String errmsg) {
@@ -104,12 +104,12 @@ public class FQAdInfo {
         this.agentName = agentName;
         this.action = action;
 
-        this.unitAdId = SdkConfig.DEFAULT_UNIT_AD_ID;
+        this.unitAdId = SdkConfig.unitAdId;
         this.uid = SdkConfig.DEFAULT_EMPTY;
         // Only this constructor sets errmsg; elsewhere it stays null until setErrmsg, intended for
         // ACTION_ERROR events.
         this.errmsg = errmsg;
-        this.sdkVersion = SdkConfig.SDK_VERSION;
+        this.sdkVersion = SdkConfig.sdkVersion;
     }
 
     public String getAction() {

@@ -23,7 +23,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoRegisterView 
     }
 
     @Override
-    public void setPresenter(AutoRegisterPresenter presenter) {
+    public void onResult(AutoRegisterPresenter presenter) {
         this.presenter = presenter;
     }
 

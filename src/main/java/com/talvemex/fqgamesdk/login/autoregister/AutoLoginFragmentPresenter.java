@@ -21,7 +21,7 @@ public class AutoLoginFragmentPresenter implements AutoRegisterPresenter {
     public AutoLoginFragmentPresenter(AutoRegisterView view, AutoRegisterModel model) {
         this.view = view;
         this.model = model;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AutoLoginFragmentPresenter implements AutoRegisterPresenter {
      */
     private void handleRegisterSuccess(ResultRegisterBody resultRegisterBody) {
         AdjustUtils.trackRegister();
-        SdkConfig.openId = resultRegisterBody.getToken();
+        SdkConfig.token = resultRegisterBody.getToken();
 
         String openId = resultRegisterBody.getUserName();
         String sdkToken = resultRegisterBody.getPwd();

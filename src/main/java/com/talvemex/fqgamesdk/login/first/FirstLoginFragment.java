@@ -22,8 +22,8 @@ import com.talvemex.fqgamesdk.login.fqaccount.AccountModelImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.google.GoogleSignInManager;
-import com.talvemex.fqgamesdk.login.second.SecondLoginModel;
-import com.talvemex.fqgamesdk.login.second.SecondLoginPresenter;
+import com.talvemex.fqgamesdk.login.visitor.SecondLoginModel;
+import com.talvemex.fqgamesdk.login.visitor.SecondLoginPresenter;
 import com.talvemex.fqgamesdk.result.ICallBack;
 import com.talvemex.fqgamesdk.utils.FragmentUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
@@ -189,7 +189,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
 
         // GoogleSignInManager must be initialised with a context before loginWithGoogle calls
         // signIn.
-        GoogleSignInManager.getInstance().init(getContext());
+        GoogleSignInManager.getInstance().initialize(getContext());
 
     }
 
@@ -200,12 +200,12 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
     private void loginWithGoogle() {
         GoogleSignInManager.getInstance().signIn(this, new GoogleSignInManager.GoogleSignInCallback() {
             @Override
-            public void onSuccess(String id) {
+            public void onTokenReceived(String id) {
                 presenter.googleLogin(id);
             }
 
             @Override
-            public void onFail(String message) {
+            public void onSignInFailed(String message) {
                 ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
                 if (callBack != null) {
                     callBack.onFail(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string")));
@@ -216,7 +216,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
 
     @Override
     public void showSecondLogin() {
-        com.talvemex.fqgamesdk.login.second.SecondLoginFragment secondLoginFragment = com.talvemex.fqgamesdk.login.second.SecondLoginFragment.newInstance();
+        com.talvemex.fqgamesdk.login.visitor.SecondLoginFragment secondLoginFragment = com.talvemex.fqgamesdk.login.visitor.SecondLoginFragment.newInstance();
         SecondLoginModel model = new SecondLoginModel();
         new SecondLoginPresenter(secondLoginFragment, model);
         FragmentUtils.replaceFragment(getFragmentManager(), secondLoginFragment, ResourceUtils.getResourceId("content_fl", "id"));

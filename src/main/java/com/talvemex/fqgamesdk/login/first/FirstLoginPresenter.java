@@ -15,6 +15,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.result.ICallBack;
 import com.talvemex.fqgamesdk.utils.AdjustUtils;
+import com.talvemex.fqgamesdk.utils.Base64Encoder;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 import com.talvemex.fqgamesdk.utils.RequestFactory;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
@@ -25,8 +26,12 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import sdk.core.data.config.SdkConfig;
-import sdk.core.data.storage.AccountDatabase;
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import app.config.SdkConfig;
+import app.accountdb.AccountDatabase;
 
 /**
  * Handles third-party logins. On success it stores the account in SdkConfig and AccountDatabase,
@@ -95,12 +100,12 @@ public class FirstLoginPresenter implements LoginPresenter {
                 if (facebookLoginResultContent.getHead().getResponseCode().equals("00000")) {
                     ResultLoginBody body1 = facebookLoginResultContent.getBody();
                     // 7. 登陆成功，保存账号信息
-                    SdkConfig.loginType = 0;//thirdLogin
+                    SdkConfig.loginMode = 0;//thirdLogin
                     SdkConfig.uid = body1.getUid();
                     SdkConfig.userName = body1.getUserName();
                     SdkConfig.token = body1.getToken();
 
-                    AccountDatabase.saveAccountInfo(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(0), body1.getPhone());
+                    AccountDatabase.saveAccount(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(0), body1.getPhone());
 
                     LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
@@ -122,7 +127,7 @@ public class FirstLoginPresenter implements LoginPresenter {
 
                 } else {
                     // 7.2 用户被禁用
-                    ResourceUtils.showMessage(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.supportPhone, SdkConfig.supportEmail);
+                    ResourceUtils.showMessage(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                     //登陆失败回调
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
                     if (null != callBack) {
@@ -168,12 +173,12 @@ public class FirstLoginPresenter implements LoginPresenter {
                     Log.e("FQSDK_LOG", "here is Line login Success");
                     ResultLoginBody body1 = lineLoginResultContent.getBody();
                     // 7. 登陆成功，保存账号信息
-                    SdkConfig.loginType = 1;//thirdLogin
+                    SdkConfig.loginMode = 1;//thirdLogin
                     SdkConfig.uid = body1.getUid();
                     SdkConfig.userName = body1.getUserName();
                     SdkConfig.token = body1.getToken();
 
-                    AccountDatabase.saveAccountInfo(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(1), body1.getPhone());
+                    AccountDatabase.saveAccount(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(1), body1.getPhone());
 
                     LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
@@ -235,12 +240,12 @@ public class FirstLoginPresenter implements LoginPresenter {
                     Log.e("FQSDK_LOG", "here is Google login Success");
                     ResultLoginBody body1 = googleLoginResultContent.getBody();
                     // 7. 登陆成功，保存账号信息
-                    SdkConfig.loginType = 1;//thirdLogin
+                    SdkConfig.loginMode = 1;//thirdLogin
                     SdkConfig.uid = body1.getUid();
                     SdkConfig.userName = body1.getUserName();
                     SdkConfig.token = body1.getToken();
 
-                    AccountDatabase.saveAccountInfo(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(1), body1.getPhone());
+                    AccountDatabase.saveAccount(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(1), body1.getPhone());
 
                     LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
@@ -261,7 +266,7 @@ public class FirstLoginPresenter implements LoginPresenter {
 
                 } else {
                     // 7.2 用户被禁用
-                    ResourceUtils.showMessage(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.supportPhone, SdkConfig.supportEmail);
+                    ResourceUtils.showMessage(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                     //登陆失败回调
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
                     if (null != callBack) {
@@ -348,5 +353,14 @@ public class FirstLoginPresenter implements LoginPresenter {
     @Override
     public Object getCallbackManager() {
         return callbackManager;
+    }
+
+    /**
+     * 请求签名：以 key 进行 DES 加密后 Base64 编码
+     */
+    public static String encrypt(String data, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
+        return Base64Encoder.encode(cipher.doFinal(data.getBytes("UTF-8")));
     }
 }

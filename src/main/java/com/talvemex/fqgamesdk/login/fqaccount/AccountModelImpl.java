@@ -7,7 +7,7 @@ import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.RequestFactory;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
-import sdk.core.common.storage.AccountDatabase;
+import app.accountdb.AccountDatabase;
 import io.reactivex.Observer;
 
 public class AccountModelImpl implements AccountModel {
@@ -19,7 +19,7 @@ public class AccountModelImpl implements AccountModel {
 
     @Override
     public void saveAccountInfo(String uid, String account, String pwd, String accessToken, String loginType, String phone) {
-        AccountDatabase.saveAccountInfo(uid, account, pwd, accessToken, loginType, phone);
+        AccountDatabase.saveAccount(uid, account, pwd, accessToken, loginType, phone);
     }
 
     @Override

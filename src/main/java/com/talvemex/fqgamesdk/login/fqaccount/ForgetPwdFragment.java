@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talvemex.fqgamesdk.base.BaseFragment;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
-import sdk.core.common.config.SdkConfig;
+import app.config.SdkConfig;
 
 /**
  * @ClassName ForgetPwdFragment
@@ -45,17 +45,17 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         if ("1".equals(ResourceUtils.getString(ResourceUtils.getResourceId("is_show_customer_service_phone", "string")))) {
             String prefix = ResourceUtils.getString(ResourceUtils.getResourceId("please_call_customer_service", "string"));
             String suffix = ResourceUtils.getString(ResourceUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String target = prefix + SdkConfig.customerServicePhone + suffix;
+            String target = prefix + SdkConfig.linkTel + suffix;
             builder = new SpannableStringBuilder(target);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-            builder.setSpan(span, prefix.length(), prefix.length() + SdkConfig.customerServicePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, prefix.length(), prefix.length() + SdkConfig.linkTel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             String prefix = ResourceUtils.getString(ResourceUtils.getResourceId("please_contact_customer_service", "string"));
             String suffix = ResourceUtils.getString(ResourceUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String target = prefix + SdkConfig.customerServiceContact + suffix;
+            String target = prefix + SdkConfig.linkQq + suffix;
             builder = new SpannableStringBuilder(target);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-            builder.setSpan(span, prefix.length(), prefix.length() + SdkConfig.customerServiceContact.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, prefix.length(), prefix.length() + SdkConfig.linkQq.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         customerServiceTv.setText(builder);
 

@@ -15,7 +15,7 @@ import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import sdk.core.common.config.SdkConfig;
+import app.config.SdkConfig;
 
 public class FqAccountPresenterImpl implements FqAccountPresenter {
 
@@ -34,12 +34,12 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
     }
 
     private void completeLogin(String uid, String account, String pwd, String accessToken, String phone) {
-        SdkConfig.accessToken = accessToken;
+        SdkConfig.token = accessToken;
         model.saveAccountInfo(uid, account, pwd, accessToken,
                 ResourceUtils.getString(ResourceUtils.getResourceId("login_type_fq_account", "string")), phone);
         LoginInfo loginInfo = new LoginInfo(uid, accessToken);
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.loginAccount = account;
+            SdkConfig.unionId = account;
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
     }
@@ -68,7 +68,7 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
     public void submit(boolean isLoginView) {
         final String account = view.getAccount();
         final String pwd = view.getPassword();
-        final String md5Pwd = Md5Utils.md5HexOfString(pwd);
+        final String md5Pwd = Md5Utils.md5HexString(pwd);
         if (isLoginView) {
             model.login3(account, md5Pwd, new Observer<ResultContent<ResultLoginBody>>() {
                 @Override
@@ -122,7 +122,7 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
                             view.hideLoading();
                             break;
                         case "30002": {
-                            String msg = ResourceUtils.formatString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone);
+                            String msg = ResourceUtils.formatString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.linkQq, SdkConfig.linkTel);
                             view.showToast(msg);
                             view.hideLoading();
                             break;

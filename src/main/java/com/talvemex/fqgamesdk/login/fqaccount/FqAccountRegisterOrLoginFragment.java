@@ -29,7 +29,7 @@ import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
 import com.talvemex.fqgamesdk.view.RecyclerViewDivider;
 
-import sdk.core.common.config.SdkConfig;
+import app.config.SdkConfig;
 
 public class FqAccountRegisterOrLoginFragment extends BaseFragment implements FqAccountView, View.OnClickListener {
 
@@ -94,9 +94,9 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
         loginTipTv.setVisibility(View.GONE);
         titleTv.setText(ResourceUtils.getResourceId("fq_account_login", "string"));
         registerOrLoginBtn.setText(ResourceUtils.getResourceId("login", "string"));
-        if (SdkConfig.savedAccounts != null && SdkConfig.savedAccounts.size() > 0) {
+        if (SdkConfig.userNames != null && SdkConfig.userNames.size() > 0) {
             dropDownIv.setVisibility(View.VISIBLE);
-            accountEt.setText(SdkConfig.savedAccounts.get(0));
+            accountEt.setText(SdkConfig.userNames.get(0));
         }
     }
 
@@ -140,10 +140,10 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
     }
 
     private void showDropdown() {
-        accountAdapter = new FqAccountAdapter(SdkConfig.savedAccounts, new FqAccountAdapter.ItemClickListener() {
+        accountAdapter = new FqAccountAdapter(SdkConfig.userNames, new FqAccountAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                accountEt.setText(SdkConfig.savedAccounts.get(position));
+                accountEt.setText(SdkConfig.userNames.get(position));
                 dismissDropdown();
             }
         });

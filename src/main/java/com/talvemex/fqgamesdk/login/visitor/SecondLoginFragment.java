@@ -40,7 +40,7 @@ public class SecondLoginFragment extends BaseFragment implements VisitorRegister
     private String uid;
 
     @Override
-    public void setPresenter(VisitorRegisterPresenter presenter) {
+    public void onResult(VisitorRegisterPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -22,7 +22,7 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
     public SecondLoginPresenter(VisitorRegisterView view, VisitorRegisterModel model) {
         this.view = view;
         this.model = model;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
      */
     private void handleRegisterSuccess(ResultRegisterBody resultRegisterBody) {
 
-        SdkConfig.openId = resultRegisterBody.getToken();
+        SdkConfig.token = resultRegisterBody.getToken();
 
         String openId = resultRegisterBody.getUserName();
         String sdkToken = resultRegisterBody.getPwd();

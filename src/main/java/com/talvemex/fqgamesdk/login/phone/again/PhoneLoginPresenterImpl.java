@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
-import sdk.core.data.config.SdkConfig;
+import app.config.SdkConfig;
 
 public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     private PhoneLoginView view;
@@ -45,7 +45,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         LoginInfo kvLoginInfo = new LoginInfo(loginUserInfo.getUid(), loginUserInfo.getToken());
 
         if (FqGameHandler.loginCallback != null) {
-            SdkConfig.phone = account;
+            SdkConfig.unionId = account;
             FqGameHandler.loginCallback.onSuccess(kvLoginInfo);
         }
     }
@@ -109,7 +109,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     public void login(final String phone, final boolean isPasswordLogin) {
         String credential;
         if (isPasswordLogin) {
-            credential = Md5Utils.md5HexOfString(view.getPassword());
+            credential = Md5Utils.md5HexString(view.getPassword());
         } else {
             credential = view.getVerificationCode();
         }
@@ -168,7 +168,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                     case "30002":
                         // 显示账号已被封禁的信息
                         int stringRes = ResourceUtils.getResourceId("your_account_has_been_closed", "string");
-                        String formatContent = ResourceUtils.formatString(stringRes, SdkConfig.accountName, SdkConfig.accountPhone);
+                        String formatContent = ResourceUtils.formatString(stringRes, SdkConfig.linkQq, SdkConfig.linkTel);
                         view.showToast(formatContent);
                         view.hideLoading();
                         break;

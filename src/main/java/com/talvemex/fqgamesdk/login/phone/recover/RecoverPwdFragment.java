@@ -77,7 +77,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
     }
 
     @Override
-    public void setPresenter(RecoverPwdPresenter presenter) {
+    public void onResult(RecoverPwdPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -21,7 +21,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
     public RecoverPwdPresenterImpl(RecoverPwdView view, RecoverPwdApi api){
         this.view = view;
         this.api = api;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("pwd_length","string")));
             return;
         }
-        newPwd = Md5Utils.md5HexOfString(newPwd);
+        newPwd = Md5Utils.md5HexString(newPwd);
         api.resetPassword(phoneNum, verificationCode, newPwd, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -11,9 +11,10 @@ import com.talvemex.fqgamesdk.base.BaseFragment;
 import com.talvemex.fqgamesdk.login.fqaccount.AccountModelImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
-import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
-import com.talvemex.fqgamesdk.login.phone.PhoneLoginModel;
-import com.talvemex.fqgamesdk.login.phone.PhoneLoginPresenter;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginFragment;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModel;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModelImpl;
+import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginPresenterImpl;
 import com.talvemex.fqgamesdk.utils.FragmentUtils;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
@@ -70,8 +71,8 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
     private void openPhoneLogin() {
         // Same wiring as the FQ account screen, but no arguments bundle is passed.
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
-        PhoneLoginModel model = new PhoneLoginModel();
-        new PhoneLoginPresenter(fragment, model);
+        PhoneLoginModel model = new PhoneLoginModelImpl();
+        new PhoneLoginPresenterImpl(model, fragment);
         FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getResourceId("content_fl", "id"));
     }
 

@@ -1,0 +1,7 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+/**
+ * Response body type of googleCheckPay; no field of it is read anywhere.
+ */
+public class ReqGoogleCheckBody {
+}

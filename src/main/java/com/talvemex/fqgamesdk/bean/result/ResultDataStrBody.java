@@ -1,0 +1,7 @@
+package com.talvemex.fqgamesdk.bean.result;
+
+/**
+ * getUnitAd 接口返回的数据; no field of it is read anywhere.
+ */
+public class ResultDataStrBody {
+}

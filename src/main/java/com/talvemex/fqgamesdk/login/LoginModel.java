@@ -1,0 +1,21 @@
+package com.talvemex.fqgamesdk.login;
+
+import com.talvemex.fqgamesdk.bean.AccountInfo;
+import com.talvemex.fqgamesdk.bean.result.ResultCheckTokenBody;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+
+import io.reactivex.Observer;
+
+public interface LoginModel
+{
+    void saveAccount(AccountInfo info);
+
+    void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer);
+
+    void login4(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
+
+    boolean isAccountEmpty();
+
+    AccountInfo loadAccount();
+}

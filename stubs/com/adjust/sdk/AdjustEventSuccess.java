@@ -1,0 +1,11 @@
+// Stand-in for the Adjust SDK (not served here): only the members this project calls.
+package com.adjust.sdk;
+
+public class AdjustEventSuccess {
+
+    public String eventToken;
+
+    AdjustEventSuccess(String eventToken) {
+        this.eventToken = eventToken;
+    }
+}

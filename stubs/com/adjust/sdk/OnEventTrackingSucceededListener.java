@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK (not served here): only the members this project calls.
+package com.adjust.sdk;
+
+public interface OnEventTrackingSucceededListener {
+    void onFinishedEventTrackingSucceeded(AdjustEventSuccess eventSuccessResponseData);
+}

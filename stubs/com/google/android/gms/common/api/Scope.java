@@ -1,0 +1,7 @@
+// Stand-in for the Google Play services base library (not served here): only the members this project calls.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    public Scope(String scopeUri) {
+    }
+}
