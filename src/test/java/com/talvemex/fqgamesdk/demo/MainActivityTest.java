@@ -1,22 +1,26 @@
 package com.talvemex.fqgamesdk.demo;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
+import com.talvemex.fqgamesdk.AppDriver;
+import com.talvemex.fqgamesdk.login.LoginActivity;
+import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void demoStartsUnderItsApplication() {
+    public void demoInitsThenShowsTheLoginScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.findViewById(com.funqueue.android.mobilelegends.R.id.root_web_view));
+        AppDriver app = new AppDriver(false);
+        app.start(MainActivity.class);
+        assertTrue(app.until(() -> app.showing(FirstLoginFragment.class)));
+        assertTrue(app.top() instanceof LoginActivity);
+        assertTrue(AppDriver.server().requests().contains("/init"));
     }
 }
