@@ -28,6 +28,11 @@ public class AccountDatabase {
     }
 
 
+    public static void deleteAccount(String uid) {
+        SQLiteDatabase db = new AccountDbHelper(ResourceUtils.getContext()).getWritableDatabase();
+        db.delete("account", "uid = ?", new String[]{uid});
+    }
+
     public static void saveAccount(String uid, String account, String pwd, String token, String loginType,String phone) {
         ContentValues values = new ContentValues();
         values.put("uid", uid);

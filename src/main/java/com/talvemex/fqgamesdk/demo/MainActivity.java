@@ -55,12 +55,8 @@ public class MainActivity extends FragmentActivity {
         FqGame.setSwitchAccountListener(new SwitchAccountListener(){
             @Override
             public void onLogout() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        login();
-                    }
-                });
+                // FqGameHandler.switchAccount opens the login screen itself; the login callback
+                // given to login() delivers the next account.
             }
         });
     }

@@ -72,6 +72,9 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter
                                 onLoginSuccess(info);
                                 break;
                             }
+                            default:
+                                notifyLoginFailed();
+                                break;
                         }
                     }
                 });

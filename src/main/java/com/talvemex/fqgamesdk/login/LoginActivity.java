@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 
+import java.util.List;
+
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
 import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
@@ -22,6 +24,8 @@ import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModel;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModelImpl;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginPresenter;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginPresenterImpl;
+import com.talvemex.fqgamesdk.login.phone.bind.AskBindPhoneFragment;
+import com.talvemex.fqgamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.talvemex.fqgamesdk.utils.FragmentUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
@@ -36,6 +40,7 @@ public class LoginActivity extends BaseActivity implements LoginView
     private LoginPresenter presenter;
     private Handler handler = new Handler();
     private LoggingInDialog loggingInDialog;
+    private SwitchLoggedinAccountFragment switchFragment;
 
     public static Intent createIntent(Activity activity, boolean isSwitchAccount)
     {
@@ -63,9 +68,28 @@ public class LoginActivity extends BaseActivity implements LoginView
     @Override
     public void restartForSwitch(AccountInfo info)
     {
-        Intent intent = createIntent(this, true);
-        startActivity(intent);
-        finish();
+        Bundle args = new Bundle();
+        args.putParcelable(ResourceUtils.getString(ResourceUtils.getResId("key_account_info", "string")), info);
+        switchFragment = new SwitchLoggedinAccountFragment();
+        switchFragment.setArguments(args);
+        switchFragment.onResult(presenter);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), switchFragment, ResourceUtils.getResId("content_fl", "id"));
+    }
+
+    @Override
+    public void showAccountList(List<AccountInfo> accounts)
+    {
+        switchFragment.showAccountList(accounts);
+    }
+
+    @Override
+    public void showAskBindPhone(AccountInfo info)
+    {
+        Bundle args = new Bundle();
+        args.putParcelable(ResourceUtils.getString(ResourceUtils.getResId("key_account_info", "string")), info);
+        AskBindPhoneFragment fragment = new AskBindPhoneFragment();
+        fragment.setArguments(args);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     @Override
@@ -89,7 +113,6 @@ public class LoginActivity extends BaseActivity implements LoginView
     @Override
     public void showFqAccountLogin(AccountInfo info)
     {
-        restartForSwitch(info);
         Bundle args = new Bundle();
         args.putBoolean(ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")), true);
         args.putString(ResourceUtils.getString(ResourceUtils.getResId("key_fq_account", "string")), info.getAccount());
@@ -149,7 +172,6 @@ public class LoginActivity extends BaseActivity implements LoginView
     @Override
     public void showPhoneLogin(AccountInfo info)
     {
-        restartForSwitch(info);
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         Bundle args = new Bundle();
         args.putString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num", "string")), info.getPhone());

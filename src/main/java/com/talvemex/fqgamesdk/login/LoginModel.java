@@ -7,6 +7,8 @@ import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 
 import io.reactivex.Observer;
 
+import java.util.List;
+
 public interface LoginModel
 {
     void saveAccount(AccountInfo info);
@@ -18,4 +20,6 @@ public interface LoginModel
     boolean isAccountEmpty();
 
     AccountInfo loadAccount();
+
+    List<AccountInfo> loadAccounts();
 }

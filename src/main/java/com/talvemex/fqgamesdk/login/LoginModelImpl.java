@@ -14,6 +14,9 @@ import io.reactivex.Observer;
 import app.accountdb.AccountCursor;
 import app.accountdb.AccountDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class LoginModelImpl implements LoginModel
 {
     @Override
@@ -63,5 +66,17 @@ public class LoginModelImpl implements LoginModel
         AccountInfo info = cursor.toAccountInfo();
         cursor.close();
         return info;
+    }
+
+    @Override
+    public List<AccountInfo> loadAccounts()
+    {
+        AccountCursor cursor = new AccountCursor(AccountDatabase.queryAllAccounts());
+        List<AccountInfo> accounts = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            accounts.add(cursor.toAccountInfo());
+        }
+        cursor.close();
+        return accounts;
     }
 }

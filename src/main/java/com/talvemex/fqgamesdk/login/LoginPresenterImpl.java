@@ -3,6 +3,7 @@ package com.talvemex.fqgamesdk.login;
 import android.text.TextUtils;
 
 import com.talvemex.fqgamesdk.bean.AccountInfo;
+import com.talvemex.fqgamesdk.login.second.select.SwitchAccountPresenter;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultCheckTokenBody;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
@@ -16,7 +17,7 @@ import app.config.SdkConfig;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class LoginPresenterImpl implements LoginPresenter
+public class LoginPresenterImpl implements LoginPresenter, SwitchAccountPresenter
 {
     private LoginView view;
     private LoginModel model;
@@ -75,6 +76,7 @@ public class LoginPresenterImpl implements LoginPresenter
                         break;
                     case "30011":
                     case "30059":
+                        view.hideLoggingDialog();
                         view.showPhoneLogin(info);
                         break;
                     case "30002":
@@ -196,6 +198,8 @@ public class LoginPresenterImpl implements LoginPresenter
         if (TextUtils.isEmpty(info.getPhone())) {
             String key = ResourceUtils.getString(ResourceUtils.getResId("key_no_remind_again", "string"));
             SpUtils.getInstance().putBoolean(key, false);
+            view.showAskBindPhone(info);
+            return;
         }
         view.closeView();
     }
@@ -213,7 +217,12 @@ public class LoginPresenterImpl implements LoginPresenter
     @Override
     public void loginWithStoredAccount()
     {
-        AccountInfo info = model.loadAccount();
+        loginWithAccount(model.loadAccount());
+    }
+
+    @Override
+    public void loginWithAccount(AccountInfo info)
+    {
         String loginType = info.getLoginType();
         SdkConfig.token = info.getToken();
         int strId = ResourceUtils.getResId("login_type_check_token", "string");
@@ -222,6 +231,12 @@ public class LoginPresenterImpl implements LoginPresenter
         } else {
             loginWithPassword(info);
         }
+    }
+
+    @Override
+    public void showAccountList()
+    {
+        view.showAccountList(model.loadAccounts());
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.talvemex.fqgamesdk.login;
 import com.talvemex.fqgamesdk.base.ResultCallback;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
 
+import java.util.List;
+
 public interface LoginView extends ResultCallback<LoginPresenter>
 {
     void hideLoggingDialog();
@@ -20,4 +22,8 @@ public interface LoginView extends ResultCallback<LoginPresenter>
     void showPhoneLogin(AccountInfo info);
 
     void showFirstLogin();
+
+    void showAccountList(List<AccountInfo> accounts);
+
+    void showAskBindPhone(AccountInfo info);
 }

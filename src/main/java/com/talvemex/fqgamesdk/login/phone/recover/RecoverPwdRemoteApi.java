@@ -19,6 +19,6 @@ public class RecoverPwdRemoteApi implements RecoverPwdApi {
 
     @Override
     public void resetPassword(String phoneNum, String verificationCode, String pwd, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().recoverPwd(RequestFactory.getInstance().buildRecoverPwdRequest(phoneNum, verificationCode, pwd), observer);
+        RetrofitUtils.getInstance().recoverPwd(RequestFactory.getInstance().buildRecoverPwdRequest(phoneNum, pwd, verificationCode), observer);
     }
 }

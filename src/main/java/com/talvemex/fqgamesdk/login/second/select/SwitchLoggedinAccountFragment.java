@@ -1,6 +1,5 @@
 package com.talvemex.fqgamesdk.login.second.select;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,9 +16,17 @@ import android.widget.TextView;
 import com.talvemex.fqgamesdk.base.BaseFragment;
 import com.talvemex.fqgamesdk.base.ResultCallback;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
-import com.talvemex.fqgamesdk.login.LoginActivity;
+import com.talvemex.fqgamesdk.login.second.other.OtherLoginMethodFragment;
+import com.talvemex.fqgamesdk.utils.FragmentUtils;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.accountdb.AccountDatabase;
 
 /**
  * Shows the saved account and logs in with it after a delay. The user can cancel, pick another
@@ -35,6 +42,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Resul
     private ImageView otherLoginIcon;
     private Button loginButton;
     private PopupWindow popupWindow;
+    private List<AccountInfo> accounts;
 
     private SwitchAccountPresenter presenter;
     private LoggingInDialog loggingInDialog;
@@ -100,10 +108,35 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Resul
         handler.postDelayed(delayedLoginRunnable, ResourceUtils.getInteger(ResourceUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
+    // 显示切换帐号列表: 点击选中帐号, 删除帐号后刷新列表
+    public void showAccountList(List<AccountInfo> list) {
+        accounts = list;
+        dismissAccountPopup();
+        RecyclerView recyclerView = new RecyclerView(ResourceUtils.getContext());
+        recyclerView.setBackgroundResource(ResourceUtils.getResourceId("shape_popup_window", "drawable"));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ResourceUtils.getContext()));
+        recyclerView.setAdapter(new AccountAdapter(accounts, new AccountAdapter.OnItemActionListener() {
+            @Override
+            public void onItemRemoveClicked(int position) {
+                AccountDatabase.deleteAccount(accounts.get(position).getUid());
+                presenter.showAccountList();
+            }
+
+            @Override
+            public void onItemClicked(int position) {
+                accountInfo = accounts.get(position);
+                refreshAccountInfo();
+                dismissAccountPopup();
+            }
+        }));
+        popupWindow = new PopupWindow(recyclerView, (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("right_common_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.showAsDropDown(switchAccountLayout, 0, (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("popup_window_drop_distance", "dimen")));
+    }
+
     // 切换账号列表显示或关闭
     private void toggleAccountPopup() {
-        // The popup is never created here. Until it exists, a click asks the presenter to show the
-        // account list instead.
+        // The popup is created by showAccountList. Until it exists, a click asks the presenter to
+        // show the account list.
         if (popupWindow != null) {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
@@ -147,11 +180,8 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Resul
             // 打开或关闭切换帐号列表
             toggleAccountPopup();
         } else if (view.getId() == ResourceUtils.getResourceId("other_login_way_iv", "id")) {
-            // 打开其他登录方式, 通过 LoginActivity 显示, 并结束当前界面
-            Intent intent = LoginActivity.createIntent(getActivity(), true);
-            getActivity().startActivity(intent);
-            // The new activity is started before this one finishes.
-            getActivity().finish();
+            // 打开其他登录方式, 在 LoginActivity 中显示, 替换当前界面
+            FragmentUtils.replaceFragment(getFragmentManager(), new OtherLoginMethodFragment(), ResourceUtils.getResourceId("content_fl", "id"));
         } else if (view.getId() == ResourceUtils.getResourceId("login_btn", "id")) {
             // 进入游戏
             startLoggingIn();
@@ -198,8 +228,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Resul
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The popup is anchored to this fragment's views, so it is closed when they are destroyed.
+        // The popup and the logging-in dialog belong to this screen, so they close with its views.
         dismissAccountPopup();
+        if (loggingInDialog != null) {
+            loggingInDialog.dismiss();
+        }
     }
 
     @Override
