@@ -410,7 +410,7 @@ public class FqGame {
      * 分享Url链接到facebook
      */
     public static void shareFaceBookUrl(Activity activity, String hashtag, String url) {
-        FqGameHandler.shareLink(activity, hashtag, url);
+        FqGameHandler.shareLink(activity, url, hashtag);
     }
 
     /**

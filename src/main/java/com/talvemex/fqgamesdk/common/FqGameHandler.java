@@ -368,7 +368,7 @@ public final class FqGameHandler
      */
     protected static void sharePhoto(final Activity activity, final Bitmap bitmap)
     {
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(bitmap)
                     .build();

@@ -146,7 +146,7 @@ public class AdUtils {
         FloatingAdView.get().setVisibility(false, 0);
         // The Facebook ad counts only when the object exists and its own load callback has set
         // fbNativeReady; an object whose request is still in flight is not enough.
-        if (admobNativeAdView == null && fbNativeAd == null && !fbNativeReady) {
+        if (admobNativeAdView == null && !(fbNativeAd != null && fbNativeReady)) {
             ToastUtils.showToast("no native ads ready");
             return;
         }
@@ -238,7 +238,8 @@ public class AdUtils {
                 .from(ResourceUtils.getContext())
                 .inflate(ResourceUtils.getIdentifier("ad_native_fb_layout", "layout"),
                         null);
-        // Add the Ad view into the ad container.
+        // Add the Ad view into the ad container, replacing the one of an earlier show.
+        FloatingAdView.get().getNativeFb().removeAllViews();
         FloatingAdView.get().getNativeFb().addView(adView);
         adChoicesContainer = adView.findViewById(ResourceUtils.getIdentifier("ad_choices_container", "id"));
         // Add AdOptionsView
