@@ -150,6 +150,7 @@ public class ACFloatBall extends AppCompatImageView {
 
 
     public void destroy() {
+        hideTimer.cancel();
         windowManager.dismiss();
         windowManager = null;
     }

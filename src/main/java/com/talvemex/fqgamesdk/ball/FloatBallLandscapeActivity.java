@@ -420,7 +420,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                             .substring("app://download".length());
                     Intent intent = new Intent(FloatBallLandscapeActivity.this, DownloadService.class);
                     intent.putExtra(
-                            ResourceUtils.getStringById(ResourceUtils.getResId("fq_key_download_url", "string")),
+                            ResourceUtils.getStringById(ResourceUtils.getResId("key_download_url", "string")),
                             downloadUrl
                     );
                     ResourceUtils.getContext().startService(intent);

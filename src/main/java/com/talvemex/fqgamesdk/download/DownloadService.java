@@ -64,6 +64,7 @@ public class DownloadService extends Service {
     private void installApk(File file) {
         if (!file.exists()) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Uri apkUri;
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
@@ -71,7 +72,6 @@ public class DownloadService extends Service {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }else {
             apkUri = Uri.fromFile(file);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setDataAndType(apkUri,"application/vnd.android.package-archive");
         ResourceUtils.getContext().startActivity(intent);
@@ -91,7 +91,7 @@ public class DownloadService extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
         //设置文件保存的文件夹和文件名
-        request.setDestinationInExternalPublicDir("/download/",downloadUrl.substring(downloadUrl.lastIndexOf("/")));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,downloadUrl.substring(downloadUrl.lastIndexOf("/")));
         //三.将下载工作加入队列
         mDownloadManager = (DownloadManager) ResourceUtils.getContext().getSystemService(DOWNLOAD_SERVICE);
         mDownloadId = mDownloadManager.enqueue(request);

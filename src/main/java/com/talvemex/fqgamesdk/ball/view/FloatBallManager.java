@@ -140,6 +140,7 @@ public class FloatBallManager {
      */
     public FloatBallManager show(ACFloatBall floatBall, FrameLayout.LayoutParams lp) {
         synchronized (this) {
+            this.floatBall = floatBall;
             attachView(floatBall, lp);
         }
         return this;
