@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -50,6 +51,15 @@ public class InitTest {
     private void init() {
         begin();
         assertTrue(app.until(outcome::done));
+    }
+
+    private boolean opened(String url) {
+        for (Intent intent : app.outside) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && url.equals(intent.getDataString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private AlertDialog dialog() {
@@ -105,7 +115,7 @@ public class InitTest {
         server.setInit("closeUrl", "http://127.0.0.1/closed");
         init();
         assertEquals("Initialization failed", outcome.fail);
-        assertEquals("http://127.0.0.1/closed", app.outside.get(app.outside.size() - 1).getDataString());
+        assertTrue(opened("http://127.0.0.1/closed"));
 
         resetServer();
         server.setInit("updateState", "2");
@@ -119,7 +129,7 @@ public class InitTest {
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.until(outcome::done));
         assertEquals("Initialization failed", outcome.fail);
-        assertEquals("http://127.0.0.1/new.apk", app.outside.get(app.outside.size() - 1).getDataString());
+        assertTrue(opened("http://127.0.0.1/new.apk"));
 
         resetServer();
         server.setInit("updateState", "1");
