@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -114,6 +117,23 @@ public class FirstLoginTest {
         return this.<TextView>view(id).getText().toString();
     }
 
+    /** The word laid over an image button: the view after it in its parent. */
+    private TextView word(View button) {
+        ViewGroup parent = (ViewGroup) button.getParent();
+        return (TextView) parent.getChildAt(parent.indexOfChild(button) + 1);
+    }
+
+    /** A finger's tap on the middle of the view, dispatched from the window's root. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private Map<String, String> assertLoggedInAs(String userName) {
         assertTrue(app.until(login::done));
         Map<String, String> account = server.account(userName);
@@ -145,6 +165,21 @@ public class FirstLoginTest {
         assertEquals("https://app.example/userPrivacyProtocol.html", shadowOf((WebView) view("user_privacy_webview")).getLastLoadedUrl());
         click("user_close_ball_btn");
         assertTrue(app.until(() -> app.showing(FirstLoginFragment.class)));
+    }
+
+    @Test
+    public void imageButtonsShowTheirWordAndTapsOnItReachThem() {
+        openLogin();
+        for (String id : new String[]{"fq_account_login_iv", "line_login_iv", "google_login_iv"}) {
+            View button = view(id);
+            assertEquals(button.getContentDescription(), word(button).getText().toString());
+            assertTrue(id, word(button).isShown() && word(button).getWidth() == button.getWidth() && word(button).getHeight() == button.getHeight());
+        }
+        tap(word(view("fq_account_login_iv")));
+        assertTrue(app.until(() -> app.showing(FqAccountRegisterOrLoginFragment.class)));
+        // The drop-down is hidden while the device has no account names, and so is its word.
+        assertFalse(view("drop_down_iv").isShown());
+        assertEquals(0, word(view("drop_down_iv")).getWidth());
     }
 
     @Test
