@@ -1,4 +1,4 @@
-// Stand-in for the SDK's sign-in and payment server (not served here): the RequestService endpoints, in memory on 127.0.0.1.
+// Stand-in for the SDK's sign-in and payment server (not served here): the RequestService endpoints that the SDK calls, in memory on 127.0.0.1.
 package sdkserver;
 
 import com.google.gson.JsonArray;
@@ -34,8 +34,7 @@ public class SdkServer implements HttpHandler {
 
     private static final List<String> ENDPOINTS = Arrays.asList("init", "register", "login", "googleLogin", "lineLogin",
             "faceBookLogin", "checkToken", "getNameList", "getVerificationCode", "bindPhone", "recoverPwd", "faceBookBind",
-            "lineBind", "googleCreatePay", "googleConsume", "googleCheckPay", "sendServer", "sendAdAction",
-            "checkUserName", "checkUserPhone", "getUnitAd");
+            "lineBind", "googleCreatePay", "googleConsume", "sendServer", "sendAdAction");
     private static final List<String> CODE_TYPES = Arrays.asList("bind_phone", "forget_pwd", "phone_login");
     private static final long CODE_LIFE = 5 * 60 * 1000L;
     private static final long CODE_RESEND = 60 * 1000L;
