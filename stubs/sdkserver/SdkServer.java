@@ -57,6 +57,7 @@ public class SdkServer implements HttpHandler {
     private final List<Map<String, String>> roles = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> adActions = new ArrayList<Map<String, String>>();
     private final List<String> requests = new ArrayList<String>();
+    private final Map<String, String> forced = new HashMap<String, String>();
     private int nextUid = 100001;
     private int nextOrder = 1;
 
@@ -139,6 +140,11 @@ public class SdkServer implements HttpHandler {
         return copy(adActions);
     }
 
+    /** The endpoint's next request gets this response code, or fails with HTTP 500 when the code is empty. */
+    public synchronized void failNext(String endpoint, String code) {
+        forced.put(endpoint, code);
+    }
+
     /** Paths received, in order, e.g. "/init". */
     public synchronized List<String> requests() {
         return new ArrayList<String>(requests);
@@ -174,7 +180,15 @@ public class SdkServer implements HttpHandler {
                 ex.close();
                 return;
             }
-            if (str(head, "timestamp").isEmpty() || str(head, "verificationCode").isEmpty()) {
+            String forcedCode = forced.remove(name);
+            if ("".equals(forcedCode)) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
+            if (forcedCode != null) {
+                code = forcedCode;
+            } else if (str(head, "timestamp").isEmpty() || str(head, "verificationCode").isEmpty()) {
                 code = "30013";
             } else {
                 code = answer(name, head, body, out);

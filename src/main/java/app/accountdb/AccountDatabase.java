@@ -31,6 +31,7 @@ public class AccountDatabase {
     public static void deleteAccount(String uid) {
         SQLiteDatabase db = new AccountDbHelper(ResourceUtils.getContext()).getWritableDatabase();
         db.delete("account", "uid = ?", new String[]{uid});
+        db.close();
     }
 
     public static void saveAccount(String uid, String account, String pwd, String token, String loginType,String phone) {
@@ -55,5 +56,6 @@ public class AccountDatabase {
 
         }
         cursor.close();
+        db.close();
     }
 }

@@ -40,6 +40,8 @@ public final class AppDriver {
     private int toasts;
     private int dialogs;
     private final boolean print;
+    /** An exception that reached the main thread's handler (RxJava hands a callback's crash there): on a device, a crash. */
+    private Throwable crash;
 
     /** A game's screen: a bare activity that calls the SDK the way a game does. */
     public static class Game extends FragmentActivity {
@@ -68,6 +70,7 @@ public final class AppDriver {
     public AppDriver(boolean print) {
         this.print = print;
         server();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash = e);
     }
 
     /** The stand-in server, started once per test JVM; the SDK is pointed at it before its first request. */
@@ -123,6 +126,9 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Class<? extends Activity> type = null;

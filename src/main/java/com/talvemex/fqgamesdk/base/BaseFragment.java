@@ -90,10 +90,10 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             return;
         }
 
-        if (currentBottom <= lastBottom) {
-            // A smaller visible bottom than before is treated as the keyboard hiding, e.g. 1200 to
-            // 700 triggers onKeyboardHidden; a growth is ignored.
-            if (currentBottom < lastBottom) {
+        if (currentBottom >= lastBottom) {
+            // A larger visible bottom than before is treated as the keyboard hiding, e.g. 700 to
+            // 1200 triggers onKeyboardHidden; a shrink (the keyboard opening) is ignored.
+            if (currentBottom > lastBottom) {
                 onKeyboardHidden();
             }
         }

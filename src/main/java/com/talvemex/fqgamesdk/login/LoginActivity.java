@@ -198,6 +198,13 @@ public class LoginActivity extends BaseActivity implements LoginView
     }
 
     @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacks(timeoutTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void showFirstLogin()
     {
         FirstLoginFragment fragment = FirstLoginFragment.newInstance();

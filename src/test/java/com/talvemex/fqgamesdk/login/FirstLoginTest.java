@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.Map;
 
@@ -134,6 +136,12 @@ public class FirstLoginTest {
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The soft keyboard opening or closing as the system reports it: the window's visible frame gets this height. */
+    private void visibleHeight(int height) {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height);
+        app.top().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
     private Map<String, String> assertLoggedInAs(String userName) {
         assertTrue(app.until(login::done));
         Map<String, String> account = server.account(userName);
@@ -198,6 +206,18 @@ public class FirstLoginTest {
     }
 
     @Test
+    public void visitorScreenClosedDuringTheCountDownStillReportsTheLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openLogin();
+        click("visitor_login_iv");
+        assertTrue(app.until(() -> app.showing(SecondLoginFragment.class) && text("account_tv").length() > 0));
+        String userName = text("account_tv");
+        app.top().finish();
+        app.run(4000);
+        assertEquals(server.account(userName).get("uid"), login.success.getUid());
+    }
+
+    @Test
     public void fqAccountRegisterMakesTheAccount() {
         openLogin();
         click("fq_account_login_iv");
@@ -239,6 +259,14 @@ public class FirstLoginTest {
         RecyclerView names = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         app.run(100);
         assertEquals(2, names.getChildCount());
+        PopupWindow dropdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        visibleHeight(height - 300);
+        assertTrue(dropdown.isShowing());
+        visibleHeight(height);
+        assertFalse(dropdown.isShowing());
+        click("drop_down_iv");
+        app.run(100);
         names.getChildAt(1).performClick();
         assertEquals(name, text("fq_account_et"));
         this.<TextView>view("pwd_et").setText("secret2");

@@ -191,6 +191,10 @@ public class PhoneLoginTest {
         type("verification_code_et", code);
         click("login_btn");
         assertTrue(app.until(() -> "The SMS code has expired".equals(AppDriver.lastToast())));
+        server.failNext("login", "39999");
+        click("login_btn");
+        assertTrue(app.until(() -> "Login failed".equals(AppDriver.lastToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(outcome.done());
         assertTrue(app.showing(PhoneLoginFragment.class));
     }

@@ -204,6 +204,33 @@ public class StoredAccountTest {
     }
 
     @Test
+    public void autoRegisterFailuresEndInFail() {
+        init();
+        for (String answer : new String[]{"", "39999"}) {
+            server.failNext("register", answer);
+            AppDriver.Outcome<LoginInfo> outcome = new AppDriver.Outcome<>();
+            FqGame.autologin(game, outcome);
+            assertTrue(app.until(outcome::done));
+            assertEquals("Login failed", outcome.fail);
+            assertTrue(app.until(() -> !app.showing(AutoLoginActivity.class)));
+        }
+    }
+
+    @Test
+    public void autoRegisterAnsweredAfterItsScreenClosedStillReportsTheLogin() {
+        init();
+        AppDriver.Outcome<LoginInfo> outcome = new AppDriver.Outcome<>();
+        synchronized (server) {
+            FqGame.autologin(game, outcome);
+            assertTrue(app.until(() -> app.showing(AutoLoginActivity.class)));
+            app.top().finish();
+            app.run(200);
+        }
+        assertTrue(app.until(outcome::done));
+        assertTrue(outcome.success.getUid().length() > 0);
+    }
+
+    @Test
     public void logoutClearsTheSession() throws Exception {
         init();
         store("fq_account", "");

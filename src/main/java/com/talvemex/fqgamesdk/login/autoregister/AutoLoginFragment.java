@@ -44,7 +44,15 @@ public class AutoLoginFragment extends BaseFragment implements AutoRegisterView 
             SdkConfig.unionId = userName;
             FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
-        getActivity().finish();
+        if (getActivity() != null) getActivity().finish();
+    }
+
+    @Override
+    public void onLoginFail(String error) {
+        if (FqGameHandler.loginCallback != null) {
+            FqGameHandler.loginCallback.onFail(error);
+        }
+        if (getActivity() != null) getActivity().finish();
     }
 
     @Override

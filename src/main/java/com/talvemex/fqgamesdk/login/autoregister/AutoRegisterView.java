@@ -7,4 +7,6 @@ public interface AutoRegisterView extends ResultCallback<AutoRegisterPresenter> 
     void showToast(String content);
 
     void onLoginSuccess(String uid, String token, String userName);
+
+    void onLoginFail(String error);
 }

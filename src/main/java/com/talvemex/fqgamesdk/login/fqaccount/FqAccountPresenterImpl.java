@@ -131,6 +131,10 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_not_exist", "string")));
                             view.hideLoading();
                             break;
+                        default:
+                            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string")));
+                            view.hideLoading();
+                            break;
                     }
                 }
 
@@ -178,6 +182,10 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
                             break;
                         case "30022":
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
+                            view.hideLoading();
+                            break;
+                        default:
+                            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_fail", "string")));
                             view.hideLoading();
                             break;
                     }

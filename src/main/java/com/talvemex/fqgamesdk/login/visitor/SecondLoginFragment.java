@@ -166,7 +166,7 @@ public class SecondLoginFragment extends BaseFragment implements VisitorRegister
                     SdkConfig.unionId = accountView.getText().toString().trim();
                     FqGameHandler.loginCallback.onSuccess(loginInfo);
                 }
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
 
         }.start();

@@ -39,6 +39,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     private LoadingDialog loadingDialog;
     private boolean isPwdLogin;
     private String phoneNum;
+    private CountDownTimer countDownTimer;
 
     private void resetGetCodeButton(int originWidth) {
         getCodeBtn.setEnabled(true);
@@ -132,7 +133,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         getCodeBtnLP.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("btn_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
 
-        new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeBtn.setText((millisUntilFinished / 1000) + "");
@@ -212,5 +213,13 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         rootView.setOnTouchListener(this);
         initViews(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

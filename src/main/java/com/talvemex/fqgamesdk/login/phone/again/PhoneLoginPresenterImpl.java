@@ -78,6 +78,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -174,6 +175,10 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                         break;
                     case "30003":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_not_exist", "string")));
+                        view.hideLoading();
+                        break;
+                    default:
+                        view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string")));
                         view.hideLoading();
                         break;
                 }

@@ -28,6 +28,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     private View splitLine;
     private BindPhonePresenter presenter;
     private AccountInfo accountInfo;
+    private CountDownTimer countDownTimer;
 
     private void resetGetCodeButton(int originWidth) {
         getCodeBtn.setEnabled(true);
@@ -78,7 +79,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         getCodeBtnLP.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("btn_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
 
-        new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeBtn.setText((millisUntilFinished / 1000) + "");
@@ -158,5 +159,13 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
                 return false;
             }
         } );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

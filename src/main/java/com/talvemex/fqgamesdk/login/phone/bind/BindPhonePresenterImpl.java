@@ -39,6 +39,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override

@@ -33,6 +33,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
     private View splitLine;
     private boolean firstStep;
     private String phoneNum;
+    private CountDownTimer countDownTimer;
 
     private void resetGetCodeButton(int originWidth){
         getCodeButton.setEnabled(true);
@@ -97,7 +98,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
         final int originWidth = lp.width;
         lp.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("btn_count_down_width","dimen"));
         getCodeButton.requestLayout();
-        new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down","integer")) * 1000, 1000){
+        countDownTimer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down","integer")) * 1000, 1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -199,6 +200,14 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
             getFragmentManager().popBackStack();
         } else {
             showFirstStep();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

@@ -59,7 +59,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
 
             @Override
             public void onError(Throwable throwable) {
-
+                view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error","string")));
             }
 
             @Override
