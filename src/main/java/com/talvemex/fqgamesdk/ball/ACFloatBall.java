@@ -151,12 +151,16 @@ public class ACFloatBall extends AppCompatImageView {
 
     public void destroy() {
         hideTimer.cancel();
+        stopPulse();
         windowManager.dismiss();
         windowManager = null;
     }
 
 
     public void scheduleHide() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override

@@ -120,7 +120,7 @@ public class FloatBallActivity extends BaseActivity {
                     }
                     return true;
                 }
-                if (ResourceUtils.getString(ResourceUtils.getIdentifier("return_game", "string")).endsWith(url)) {
+                if (url.endsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("return_game", "string")))) {
                     loadJsonData();
                     return true;
                 }

@@ -241,6 +241,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.logError("FQSDK_LOG", " Facebook bind  onerror");
+                        ToastUtils.show(ResourceUtils.getResId("bind_third_fail", "string"));
 
                     }
 
@@ -286,6 +287,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.logError("FQSDK_LOG", " Line bind  onerror");
+                        ToastUtils.show(ResourceUtils.getResId("bind_third_fail", "string"));
 
                     }
 
@@ -370,16 +372,19 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });

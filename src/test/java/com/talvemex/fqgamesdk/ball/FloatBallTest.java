@@ -17,6 +17,9 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,11 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.config.SdkConfig;
 
@@ -133,6 +139,9 @@ public class FloatBallTest {
         String url = shadowOf(web).getLastLoadedUrl();
         String json = URLDecoder.decode(url.substring(url.indexOf("?jsonData=") + 10), "UTF-8");
         assertTrue(json.contains("\"" + SdkConfig.uid + "\"") && json.contains("\"" + SdkConfig.token + "\""));
+        web.loadUrl("about:blank");
+        assertTrue(open(web, "http://127.0.0.1/pay/done?next=app://returnGame"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(url.substring(0, url.indexOf("?jsonData="))));
 
         assertTrue(open(web, "tel:5550100"));
         app.run(100);
@@ -166,6 +175,15 @@ public class FloatBallTest {
 
         page = app.start(FloatBallLandscapeActivity.class);
         WebView web = web(page, "fq_float_ball_wv");
+        List<Boolean> answers = new ArrayList<>();
+        JsResult confirm = new JsResult(null);
+        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onJsAlert(web, "", "Saved", new JsResult(result -> answers.add(result.getResult())));
+        chrome.onJsConfirm(web, "", "Unlink?", confirm);
+        chrome.onJsPrompt(web, "", "Name?", "", prompt);
+        assertEquals(Collections.singletonList(true), answers);
+        assertTrue(shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
         String id = String.valueOf(System.nanoTime());
         open(web, "app://bindFackBook");
         app.run(100);
