@@ -59,6 +59,7 @@ public class SdkServer implements HttpHandler {
     private final List<String> requests = new ArrayList<String>();
     private int nextUid = 100001;
     private int nextOrder = 1;
+    private String initCode = "00000";
 
     public SdkServer() {
         for (String f : Arrays.asList("closeState", "closeUrl", "updateState", "updateUrl", "serverStatus", "h5GameUrl",
@@ -90,6 +91,10 @@ public class SdkServer implements HttpHandler {
 
     public synchronized void setInit(String field, String value) {
         initConfig.put(field, value);
+    }
+
+    public synchronized void setInitCode(String code) {
+        initCode = code;
     }
 
     public synchronized void banDevice(String imei) {
@@ -203,7 +208,7 @@ public class SdkServer implements HttpHandler {
             for (Map.Entry<String, String> e : initConfig.entrySet()) {
                 out.addProperty(e.getKey(), e.getValue());
             }
-            return "00000";
+            return initCode;
         }
         if (name.equals("register")) {
             String type = str(body, "loginType");

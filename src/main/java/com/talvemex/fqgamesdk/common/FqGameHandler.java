@@ -227,14 +227,11 @@ public final class FqGameHandler
                                 if (FqGame.sOnExitListener != null)
                                 {
                                     FqGame.sOnExitListener.onExit();
-                                    FqGameHandler.destroyFloatBall();
-                                    // The process is killed only when an exit listener is
-                                    // registered. With no listener, confirming closes the dialog
-                                    // and the game keeps running. The listener runs and the float
-                                    // ball is torn down before the kill, because nothing after
-                                    // killProcess executes.
-                                    android.os.Process.killProcess(android.os.Process.myPid());
                                 }
+                                FqGameHandler.destroyFloatBall();
+                                // The listener, if any, runs and the float ball is torn down
+                                // before the kill, because nothing after killProcess executes.
+                                android.os.Process.killProcess(android.os.Process.myPid());
                             }
                         }).setNegativeButton(
                 ResourceUtils.getResourceId("cancel_exit", "string"), null);

@@ -144,14 +144,19 @@ public class MainActivity extends FragmentActivity {
             @JavascriptInterface
             public void logout() {
                 Log.w(TAG,"logout--------------->");
-                new AlertDialog.Builder(activity).setCancelable(false).setTitle("Warm Prompt").setMessage("Log in to your account on another device, and click OK to exit the game").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        //退出游戏
-                        finish();
-                        System.exit(0);
+                    public void run() {
+                        new AlertDialog.Builder(activity).setCancelable(false).setTitle("Warm Prompt").setMessage("Log in to your account on another device, and click OK to exit the game").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                //退出游戏
+                                finish();
+                                System.exit(0);
+                            }
+                        }).show();
                     }
-                }).show();
+                });
             }
         },"android");
     }

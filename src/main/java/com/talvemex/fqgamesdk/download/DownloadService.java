@@ -53,6 +53,7 @@ public class DownloadService extends Service {
                 stopSelf();
             }
         }
+        c.close();
     }
 
 
@@ -126,7 +127,8 @@ public class DownloadService extends Service {
                 startDownload();
             }
         }).start();
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after a kill would bring a null intent.
+        return START_NOT_STICKY;
     }
 
 

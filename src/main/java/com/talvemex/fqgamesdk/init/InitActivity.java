@@ -94,8 +94,7 @@ public class InitActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultContent<ResultInitBody> resultInit) {
-                // Codes other than "00000" and "30046" do nothing, so initDone stays false and
-                // this screen never finishes.
+                // Codes other than "00000" and "30046" report init failed.
                 switch (resultInit.getHead().getResponseCode()) {
                     case "00000":
                         handleInitResult(resultInit.getBody());
@@ -107,6 +106,7 @@ public class InitActivity extends BaseActivity {
                         onInitFailed();
                         break;
                     default:
+                        onInitFailed();
                         break;
                 }
             }
@@ -150,7 +150,7 @@ public class InitActivity extends BaseActivity {
                 applyInitConfig(resultInitBody);
             } else
                 // 1-跳转H5游戏
-                if (resultInitBody.getServerStatus().equals("1") && resultInitBody.getH5GameUrl() != null && resultInitBody.getH5GameUrl().startsWith("http")) {
+                if ("1".equals(resultInitBody.getServerStatus()) && resultInitBody.getH5GameUrl() != null && resultInitBody.getH5GameUrl().startsWith("http")) {
                     // The H5 URL is saved for WebGameActivity to read, and init is reported failed
                     // so the game itself does not start.
                     SharedPreferences sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -200,9 +200,8 @@ public class InitActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // getAdPrams() is called without a null check; strings of 20 characters or fewer are
-        // skipped.
-        if (resultInitBody.getAdPrams().equals("") || resultInitBody.getAdPrams().length() <= 20) {
+        // A missing getAdPrams() and strings of 20 characters or fewer are skipped.
+        if (TextUtils.isEmpty(resultInitBody.getAdPrams()) || resultInitBody.getAdPrams().length() <= 20) {
         } else {
             try {
                 String[] cachs = resultInitBody.getAdPrams().split("&");
@@ -263,8 +262,11 @@ public class InitActivity extends BaseActivity {
     private void openUrlInBrowser(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(uri));
-        // Targets the stock browser by class name; on devices without it startActivity throws.
+        // Targets the stock browser by class name; on devices without it any browser opens the URL.
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+        if (getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+            intent.setComponent(null);
+        }
         startActivity(intent);
     }
 

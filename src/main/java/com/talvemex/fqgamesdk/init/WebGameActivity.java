@@ -27,7 +27,7 @@ public class WebGameActivity extends BaseActivity {
     /**
      * 游戏WebView
      */
-    private static WebView webView;
+    private WebView webView;
     /**
      * 游戏地址
      */
@@ -57,7 +57,7 @@ public class WebGameActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.requestFocus(View.FOCUS_DOWN);
 
-        if (SdkConfig.serverStatus.equals("1") && SdkConfig.h5GameUrl != null) {
+        if ("1".equals(SdkConfig.serverStatus) && SdkConfig.h5GameUrl != null) {
             gameUrl = SdkConfig.h5GameUrl;
         } else {
             SharedPreferences sp = this.getSharedPreferences("data", MODE_PRIVATE);

@@ -31,9 +31,8 @@ public class ChannelConfig {
 
 
     /**
-     * Reopens and parses the asset properties file on every call, and the stream is not closed
-     * here. An empty or missing value, or any IOException, yields defaultValue; other exceptions
-     * propagate.
+     * Reopens and parses the asset properties file on every call, and closes it once read. An
+     * empty or missing value, or any IOException, yields defaultValue; other exceptions propagate.
      */
     private String readAssetProperty(String name, String defaultValue) {
         String result = "";
@@ -42,6 +41,7 @@ public class ChannelConfig {
             String propFileName = ResourceUtils.getString(ResourceUtils.getResourceId("key_channel_info_file_name", "string"));
             InputStream inputStream = ResourceUtils.getContext().getAssets().open(propFileName);
             prop.load(inputStream);
+            inputStream.close();
             result = prop.getProperty(name);
         } catch (IOException e) {
             e.printStackTrace();

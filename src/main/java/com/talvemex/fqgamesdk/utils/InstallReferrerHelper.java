@@ -60,6 +60,7 @@ public class InstallReferrerHelper {
                         Log.d("FQSDK_install", "Connection couldn't be established ");
                         break;
                 }
+                client.endConnection();
             }
 
             @Override
@@ -78,6 +79,10 @@ public class InstallReferrerHelper {
         String[] children = referrerUrl.split("&");
         for (int i = 0; i < children.length; i++) {
             String[] childrenSub = children[i].split("=");
+            // A parameter with an empty value or no '=' is skipped.
+            if (childrenSub.length < 2) {
+                continue;
+            }
             LogUtils.logError("FQSDK_install", "Referrer  ---  " + childrenSub[0] + ":" + childrenSub[1]);
 
             // 广告标记
@@ -171,8 +176,9 @@ public class InstallReferrerHelper {
                             onInstallResult(false);
                             break;
                         default:
-                            // 其他返回码不处理，也不断开连接
-                            return;
+                            // Other codes: init goes on without the referrer.
+                            onInstallResult(false);
+                            break;
                     }
                     installReferrerClient.endConnection();
                 }

@@ -15,13 +15,13 @@ public class LogUtils {
     }
 
     public static void logError(String tag, String msg) {
-        if (logLevel <= Log.WARN) {
+        if (logLevel <= Log.ERROR) {
             Log.e(tag, msg);
         }
     }
 
     public static void logInfo(String tag, String msg) {
-        if (logLevel <= Log.DEBUG) {
+        if (logLevel <= Log.INFO) {
             Log.i(tag, msg);
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
@@ -192,7 +193,8 @@ public class FloatBallTest {
         FloatBallLandscapeActivity page = app.start(FloatBallLandscapeActivity.class);
         open(web(page, "fq_float_ball_wv"), "app://downloadhttp%3A%2F%2F127.0.0.1%2Fgame-2.apk");
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        // not restarted after a kill, as a restart would bring no intent
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1));
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(dm);
         assertTrue(app.until(() -> shadow.getRequestCount() == 1));

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.talvemex.fqgamesdk.AppDriver;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.utils.DeviceUtils;
+import com.talvemex.fqgamesdk.utils.InstallReferrerHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.config.SdkConfig;
 import sdkserver.SdkServer;
@@ -34,6 +41,7 @@ public class InitTest {
 
     @After
     public void resetServer() {
+        server.setInitCode("00000");
         for (String field : new String[]{"closeState", "updateState", "serverStatus", "isFloatDisable"}) {
             server.setInit(field, "0");
         }
@@ -56,7 +64,7 @@ public class InitTest {
     private boolean opened(String url) {
         for (Intent intent : app.outside) {
             if (Intent.ACTION_VIEW.equals(intent.getAction()) && url.equals(intent.getDataString())) {
-                return true;
+                return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
             }
         }
         return false;
@@ -99,6 +107,27 @@ public class InitTest {
     }
 
     @Test
+    public void otherReplyCodeFailsInit() {
+        server.setInitCode("30013");
+        init();
+        assertEquals("Initialization failed", outcome.fail);
+    }
+
+    @Test
+    public void replyWithoutServerStatusOrAdParamsSucceeds() {
+        server.setInit("serverStatus", null);
+        server.setInit("adPrams", null);
+        init();
+        assertEquals("Initialization succeeded", outcome.success);
+    }
+
+    @Test
+    public void installReferrerParamsAreRead() {
+        InstallReferrerHelper.handleReferrerParams(RuntimeEnvironment.getApplication(), "logLevel=6&utm_source=google-play&utm_content=&utm_term");
+        assertTrue(ShadowLog.getLogsForTag("FQSDK_install").stream().anyMatch(l -> l.type == Log.ERROR && l.msg.endsWith("utm_source:google-play")));
+    }
+
+    @Test
     public void h5ServerOpensTheWebGame() {
         server.setInit("serverStatus", "1");
         server.setInit("h5GameUrl", "http://127.0.0.1/h5/game.html");
@@ -111,6 +140,14 @@ public class InitTest {
 
     @Test
     public void closedAndUpdateStates() {
+        // a browser other than the old stock one, as on most devices
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        packages.addIntentFilterForActivity(browser, view);
         server.setInit("closeState", "1");
         server.setInit("closeUrl", "http://127.0.0.1/closed");
         init();
