@@ -22,6 +22,9 @@ public class IronSource {
 
     public static final List<String> calls = new ArrayList<>();
     public static String appKey;
+    /** Set by a test for one call: the next rewarded video is closed before its reward, the next banner fails to load. */
+    public static boolean closeEarly;
+    public static boolean bannerFails;
 
     private static boolean interstitialReady = false;
     private static boolean rewardedVideoAvailable = false;
@@ -116,6 +119,8 @@ public class IronSource {
     public static void showRewardedVideo(final String placementName) {
         calls.add("showRewardedVideo:" + placementName);
         final boolean available = rewardedVideoAvailable;
+        final boolean early = closeEarly;
+        closeEarly = false;
         post(new Runnable() {
             @Override
             public void run() {
@@ -128,8 +133,10 @@ public class IronSource {
                 }
                 rewardedVideoListener.onRewardedVideoAdOpened();
                 rewardedVideoListener.onRewardedVideoAdStarted();
-                rewardedVideoListener.onRewardedVideoAdEnded();
-                rewardedVideoListener.onRewardedVideoAdRewarded(new Placement(placementName));
+                if (!early) {
+                    rewardedVideoListener.onRewardedVideoAdEnded();
+                    rewardedVideoListener.onRewardedVideoAdRewarded(new Placement(placementName));
+                }
                 rewardedVideoListener.onRewardedVideoAdClosed();
             }
         });
@@ -142,10 +149,14 @@ public class IronSource {
 
     public static void loadBanner(final IronSourceBannerLayout banner, String placementName) {
         calls.add("loadBanner:" + placementName);
+        final boolean fails = bannerFails;
+        bannerFails = false;
         post(new Runnable() {
             @Override
             public void run() {
-                if (banner.bannerListener != null) {
+                if (banner.bannerListener != null && fails) {
+                    banner.bannerListener.onBannerAdLoadFailed(new IronSourceError(606, "No fill"));
+                } else if (banner.bannerListener != null) {
                     banner.bannerListener.onBannerAdLoaded();
                 }
             }

@@ -453,12 +453,13 @@ public class AdUtils {
                 // The reward is delivered when the video closes, and only if
                 // onRewardedVideoAdRewarded stored a placement earlier.
                 if (rewardedPlacement != null) {
-                    // rewardedPlacement is never cleared here, so a later close with no new reward
-                    // event still reports the older placement.
+                    // rewardedPlacement is cleared once delivered, so a later close with no new
+                    // reward event rewards nothing.
                     reportAdAction(rewardedPlacement.getPlacementName(), "video", rewardedPlacement.getPlacementName(), "ironSource", "reward");
                     if (FqGame.sOnAdVideoRewardListener != null) {
                         FqGame.sOnAdVideoRewardListener.onAdVideoCloseAndReward(rewardedPlacement);
                     }
+                    rewardedPlacement = null;
                 }
             }
 
@@ -663,11 +664,13 @@ public class AdUtils {
                 reportAdAction(bannerPlacement, "banner", bannerPlacement, "ironSource", "error");
                 Log.e(TAG, "onBannerAdLoadFailed:" + error.toString());
                 // Views are removed on the UI thread because this callback may run elsewhere; this
-                // clears every child of the banner container.
+                // clears every child of the banner container, when the overlay has one.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FloatingAdView.get().getAdBanner().removeAllViews();
+                        if (FloatingAdView.get().getAdBanner() != null) {
+                            FloatingAdView.get().getAdBanner().removeAllViews();
+                        }
                     }
                 });
             }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.core.view.ViewCompat;
-
 import com.facebook.ads.NativeAdLayout;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
@@ -143,8 +141,8 @@ public class FloatingAdView implements IFloatingAdView {
 
   @Override
   public FloatingAdView detach(FrameLayout root) {
-    if (mFloatingMagnetAdView != null && root != null && ViewCompat
-        .isAttachedToWindow(mFloatingMagnetAdView)) {
+    if (mFloatingMagnetAdView != null && root != null
+        && mFloatingMagnetAdView.getParent() == root) {
       root.removeView(mFloatingMagnetAdView);
     }
 
@@ -199,20 +197,20 @@ public class FloatingAdView implements IFloatingAdView {
       mFloatingMagnetAdView.onRemove();
     }
 
-    // Removal and clearing are posted to the main thread so view changes happen there; the view
-    // stays reachable until the post runs.
+    // The field is cleared at once, so an add() that follows makes a new view; removing the old
+    // one from its container is posted to the main thread so view changes happen there.
+    final FloatingMagnetAdView view = mFloatingMagnetAdView;
+    mFloatingMagnetAdView = null;
     Handler handler = new Handler(Looper.getMainLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
-        if (mFloatingMagnetAdView == null) {
+        if (view == null) {
           return;
         }
-        if (ViewCompat.isAttachedToWindow(mFloatingMagnetAdView)
-            && mContainer != null) {
-          mContainer.removeView(mFloatingMagnetAdView);
+        if (view.getParent() != null) {
+          ((ViewGroup) view.getParent()).removeView(view);
         }
-        mFloatingMagnetAdView = null;
       }
     });
     return this;

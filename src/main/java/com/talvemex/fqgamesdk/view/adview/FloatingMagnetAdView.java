@@ -21,6 +21,7 @@ public class FloatingMagnetAdView extends FrameLayout {
   private FrameLayout adBanner;
   private FrameLayout adAdmob;
   private NativeAdLayout adFb;
+  private boolean bannerStyle;
 
   /**
    * Chains to the three-argument constructor first, then inflates the layout and looks up the
@@ -62,6 +63,15 @@ public class FloatingMagnetAdView extends FrameLayout {
   }
 
   @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    // The bottom edge moves with the height, so the banner style is placed again.
+    if (bannerStyle) {
+      showBannerStyle();
+    }
+  }
+
+  @Override
   public boolean onTouchEvent(MotionEvent event) {
     // Returning false lets touches that reach the overlay pass through to the views beneath it.
     return false;
@@ -91,9 +101,10 @@ public class FloatingMagnetAdView extends FrameLayout {
 
   /**
    * Pins both native slots to the bottom edge at banner height; the position uses the current
-   * height, so before layout the slots sit above the top by the banner height.
+   * height, and is set again once the overlay is laid out or resized.
    */
   public void showBannerStyle(){
+    bannerStyle = true;
     int adHeight = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("ad_banner_height", "dimen"));
     int adY = getHeight() - adHeight;
 
@@ -106,13 +117,14 @@ public class FloatingMagnetAdView extends FrameLayout {
     adFb.getLayoutParams().height = adHeight;
     adFb.setX(0);
     adFb.setY(adY);
+    requestLayout();
   }
 
   public void showNativeParam(float x, float y, int width, int height){
+    bannerStyle = false;
     adAdmob.setX(x);
     adAdmob.setY(y);
-    // Only layout params are changed, with no requestLayout, so the new size shows at the next
-    // layout pass.
+    // The layout params are changed, then a layout is requested so the new size shows at once.
     adAdmob.getLayoutParams().width = width;
     adAdmob.getLayoutParams().height = height;
 
@@ -120,5 +132,6 @@ public class FloatingMagnetAdView extends FrameLayout {
     adFb.setY(y);
     adFb.getLayoutParams().width = width;
     adFb.getLayoutParams().height = height;
+    requestLayout();
   }
 }
