@@ -60,7 +60,6 @@ public class SdkServer implements HttpHandler {
     private final Map<String, String> forced = new HashMap<String, String>();
     private int nextUid = 100001;
     private int nextOrder = 1;
-    private String initCode = "00000";
 
     public SdkServer() {
         for (String f : Arrays.asList("closeState", "closeUrl", "updateState", "updateUrl", "serverStatus", "h5GameUrl",
@@ -92,10 +91,6 @@ public class SdkServer implements HttpHandler {
 
     public synchronized void setInit(String field, String value) {
         initConfig.put(field, value);
-    }
-
-    public synchronized void setInitCode(String code) {
-        initCode = code;
     }
 
     public synchronized void banDevice(String imei) {
@@ -222,7 +217,7 @@ public class SdkServer implements HttpHandler {
             for (Map.Entry<String, String> e : initConfig.entrySet()) {
                 out.addProperty(e.getKey(), e.getValue());
             }
-            return initCode;
+            return "00000";
         }
         if (name.equals("register")) {
             String type = str(body, "loginType");

@@ -41,7 +41,6 @@ public class InitTest {
 
     @After
     public void resetServer() {
-        server.setInitCode("00000");
         for (String field : new String[]{"closeState", "updateState", "serverStatus", "isFloatDisable"}) {
             server.setInit(field, "0");
         }
@@ -108,7 +107,7 @@ public class InitTest {
 
     @Test
     public void otherReplyCodeFailsInit() {
-        server.setInitCode("30013");
+        server.failNext("init", "30013");
         init();
         assertEquals("Initialization failed", outcome.fail);
     }
