@@ -218,6 +218,16 @@ public class FirstLoginTest {
     }
 
     @Test
+    public void visitorRegisterFailureGoesBackToTheFirstScreen() {
+        openLogin();
+        server.failNext("register", "");
+        click("visitor_login_iv");
+        assertTrue(app.until(() -> "Login failed".equals(AppDriver.lastToast()) && app.showing(FirstLoginFragment.class)));
+        assertFalse(app.showing(SecondLoginFragment.class));
+        assertFalse(login.done());
+    }
+
+    @Test
     public void fqAccountRegisterMakesTheAccount() {
         openLogin();
         click("fq_account_login_iv");

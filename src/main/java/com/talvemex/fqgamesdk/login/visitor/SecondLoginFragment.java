@@ -82,6 +82,11 @@ public class SecondLoginFragment extends BaseFragment implements VisitorRegister
     }
 
     @Override
+    public void onRegisterFail() {
+        if (getFragmentManager() != null) getFragmentManager().popBackStack();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (this.backButton != null) this.backButton.setVisibility(View.GONE);

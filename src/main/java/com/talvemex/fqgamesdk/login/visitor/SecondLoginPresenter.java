@@ -53,12 +53,18 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
                         break;
                     case "30022":
                         SecondLoginPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("register_exception", "string")));
+                        SecondLoginPresenter.this.view.onRegisterFail();
                         break;
                     case "30005":
                         SecondLoginPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("account_exist", "string")));
+                        SecondLoginPresenter.this.view.onRegisterFail();
                         break;
                     case "30010":
                         SecondLoginPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("request_params_error", "string")));
+                        SecondLoginPresenter.this.view.onRegisterFail();
+                        break;
+                    default:
+                        SecondLoginPresenter.this.view.onRegisterFail();
                         break;
                 }
             }
@@ -66,7 +72,7 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
-
+                SecondLoginPresenter.this.view.onRegisterFail();
             }
 
             @Override

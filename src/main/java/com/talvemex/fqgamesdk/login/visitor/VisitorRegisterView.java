@@ -11,4 +11,6 @@ public interface VisitorRegisterView extends ResultCallback<VisitorRegisterPrese
     void showPwdError(String errorInfo);
 
     void showAccountError(String errorInfo);
+
+    void onRegisterFail();
 }
