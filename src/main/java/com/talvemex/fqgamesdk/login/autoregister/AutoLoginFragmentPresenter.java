@@ -49,18 +49,18 @@ public class AutoLoginFragmentPresenter implements AutoRegisterPresenter {
                         break;
                     case "30022":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("register_exception", "string")));
-                        view.onLoginFail(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
+                        onRegisterFailed();
                         break;
                     case "30005":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("account_exist", "string")));
-                        view.onLoginFail(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
+                        onRegisterFailed();
                         break;
                     case "30010":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("request_params_error", "string")));
-                        view.onLoginFail(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
+                        onRegisterFailed();
                         break;
                     default:
-                        view.onLoginFail(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
+                        onRegisterFailed();
                         break;
                 }
             }
@@ -68,7 +68,7 @@ public class AutoLoginFragmentPresenter implements AutoRegisterPresenter {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
-                view.onLoginFail(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
+                onRegisterFailed();
             }
 
             @Override
@@ -78,6 +78,10 @@ public class AutoLoginFragmentPresenter implements AutoRegisterPresenter {
         });
     }
 
+
+    private void onRegisterFailed() {
+        view.onLoginFail(ResourceUtils.getString(ResourceUtils.getResId("login_fail", "string")));
+    }
 
     /**
      * 游客注册成功后的操作
