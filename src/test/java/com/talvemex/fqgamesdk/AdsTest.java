@@ -52,11 +52,8 @@ public class AdsTest {
 
     @Test
     public void adsReachTheNetworksAndAreReported() {
-        game = app.start(AppDriver.Game.class);
-        FqGame.onCreate(game);
-        AppDriver.Outcome<String> init = new AppDriver.Outcome<>();
-        FqGame.init(game, init);
-        assertTrue(app.until(() -> init.done() && FqGame.isLoadComplete(game, FqGame.AD_TYPE_NATIVE)
+        game = app.initedGame();
+        assertTrue(app.until(() -> FqGame.isLoadComplete(game, FqGame.AD_TYPE_NATIVE)
                 && FqGame.isLoadComplete(game, FqGame.AD_TYPE_INTER) && FqGame.isLoadComplete(game, FqGame.AD_TYPE_VIDEO)));
         // The SDK's overlay sits in the resumed game screen.
         assertSame(game.findViewById(android.R.id.content), FloatingAdView.get().getView().getParent());

@@ -2,11 +2,13 @@ package com.talvemex.fqgamesdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.funqueue.android.mobilelegends.R;
+import com.talvemex.fqgamesdk.common.FqGame;
+import com.talvemex.fqgamesdk.demo.MainActivity;
+import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
 import com.talvemex.fqgamesdk.result.IResult;
+import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
 import app.config.ApiConfig;
 import sdkserver.SdkServer;
@@ -96,6 +103,32 @@ public final class AppDriver {
         stack.add(controller);
         report();
         return controller.get();
+    }
+
+    /** A game's screen with the SDK created and initialised, as a game does at its start. */
+    public Game initedGame() {
+        Game game = start(Game.class);
+        FqGame.onCreate(game);
+        Outcome<String> init = new Outcome<>();
+        FqGame.init(game, init);
+        if (!until(() -> init.success != null)) {
+            throw new AssertionError("init did not succeed: " + init.fail);
+        }
+        return game;
+    }
+
+    /** The demo game, logged in as a new visitor through the login screen. */
+    public MainActivity visitorDemo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity demo = start(MainActivity.class);
+        if (!until(() -> showing(FirstLoginFragment.class))) {
+            throw new AssertionError("no login screen: " + screen());
+        }
+        top().findViewById(ResourceUtils.getResId("visitor_login_iv", "id")).performClick();
+        if (!until(() -> top() == demo && demo.findViewById(R.id.gameBg).getVisibility() == View.GONE)) {
+            throw new AssertionError("not logged in: " + screen());
+        }
+        return demo;
     }
 
     /** Runs the app until the condition holds, for at most ten seconds of real time. */

@@ -53,22 +53,13 @@ public class GameServicesTest {
         BillingClient.setPurchaseResponse(BillingClient.BillingResponseCode.USER_CANCELED);
     }
 
-    private AppDriver.Game initedGame() {
-        AppDriver.Game game = app.start(AppDriver.Game.class);
-        FqGame.onCreate(game);
-        AppDriver.Outcome<String> init = new AppDriver.Outcome<>();
-        FqGame.init(game, init);
-        assertTrue(app.until(init::done));
-        return game;
-    }
-
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
 
     @Test
     public void eventsReachTheAnalytics() {
-        AppDriver.Game game = initedGame();
+        AppDriver.Game game = app.initedGame();
         List<Pair<String, Bundle>> firebase = FirebaseAnalytics.getInstance(game).events;
         FqGame.commitLevel("12");
         assertEquals("level_log", last(firebase).first);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,14 +15,11 @@ import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.bean.cp.RoleInfo;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.demo.MainActivity;
-import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
-import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -43,16 +39,6 @@ public class PayTest {
     @After
     public void resetBilling() {
         BillingClient.setPurchaseResponse(BillingClient.BillingResponseCode.USER_CANCELED);
-    }
-
-    /** The demo game, logged in as a new visitor through the login screen. */
-    private MainActivity demo() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity demo = app.start(MainActivity.class);
-        assertTrue(app.until(() -> app.showing(FirstLoginFragment.class)));
-        app.top().findViewById(ResourceUtils.getResId("visitor_login_iv", "id")).performClick();
-        assertTrue(app.until(() -> app.top() == demo && demo.findViewById(R.id.gameBg).getVisibility() == View.GONE));
-        return demo;
     }
 
     /** Calls a method of the demo page's JS bridge ("android") the way the page's script does. */
@@ -87,7 +73,7 @@ public class PayTest {
         assertEquals("Please log in first", AppDriver.lastToast());
         assertEquals(before, server.roles().size());
 
-        MainActivity demo = demo();
+        MainActivity demo = app.visitorDemo();
         String uid = SdkConfig.uid;
         ArrayList<View> buttons = new ArrayList<>();
         demo.getWindow().getDecorView().findViewsWithText(buttons, demo.getString(R.string.demo_commit_role_info), View.FIND_VIEWS_WITH_TEXT);
@@ -108,7 +94,7 @@ public class PayTest {
 
     @Test
     public void demoPageBuysThroughGooglePlay() throws Exception {
-        MainActivity demo = demo();
+        MainActivity demo = app.visitorDemo();
         String bill = "js-" + System.nanoTime();
         BillingClient.setPurchaseResponse(BillingClient.BillingResponseCode.OK);
         js(demo, "pay", "Gems", "4.99", bill, "role-1", "Nick", "S-1", "10", "Z-1");
@@ -120,7 +106,7 @@ public class PayTest {
 
     @Test
     public void paidUnpaidAndPayBeforeLogin() {
-        MainActivity demo = demo();
+        MainActivity demo = app.visitorDemo();
         String uid = SdkConfig.uid;
         PaymentInfo info = new PaymentInfo();
         info.setProductCode("fqheros99");

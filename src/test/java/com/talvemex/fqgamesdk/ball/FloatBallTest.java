@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Service;
@@ -32,7 +31,6 @@ import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.demo.MainActivity;
 import com.talvemex.fqgamesdk.download.DownloadService;
 import com.talvemex.fqgamesdk.login.LoginActivity;
-import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
 import com.talvemex.fqgamesdk.utils.DeviceUtils;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
@@ -61,12 +59,7 @@ public class FloatBallTest {
     /** The demo game, logged in as a new visitor through the login screen, with a fresh ball. */
     private MainActivity demo() {
         FqGameHandler.destroyFloatBall();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity demo = app.start(MainActivity.class);
-        assertTrue(app.until(() -> app.showing(FirstLoginFragment.class)));
-        app.top().findViewById(ResourceUtils.getResId("visitor_login_iv", "id")).performClick();
-        assertTrue(app.until(() -> app.top() == demo && demo.findViewById(R.id.gameBg).getVisibility() == View.GONE));
-        return demo;
+        return app.visitorDemo();
     }
 
     private ACFloatBall ball(Activity game) {

@@ -70,12 +70,7 @@ public class FirstLoginTest {
     }
 
     private void openLogin() {
-        AppDriver.Game game = app.start(AppDriver.Game.class);
-        AppDriver.Outcome<String> init = new AppDriver.Outcome<>();
-        FqGame.onCreate(game);
-        FqGame.init(game, init);
-        assertTrue(app.until(init::done));
-        FqGame.login(game, login);
+        FqGame.login(app.initedGame(), login);
         assertTrue(app.until(() -> app.showing(FirstLoginFragment.class)));
     }
 
@@ -190,12 +185,17 @@ public class FirstLoginTest {
         assertEquals(0, word(view("drop_down_iv")).getWidth());
     }
 
-    @Test
-    public void visitorLoginCreatesAndShowsAnAccount() {
+    /** The visitor button tapped on the first screen, with the screenshot allowed: the new account shown. */
+    private void openVisitorAccount() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openLogin();
         click("visitor_login_iv");
         assertTrue(app.until(() -> app.showing(SecondLoginFragment.class) && text("account_tv").length() > 0));
+    }
+
+    @Test
+    public void visitorLoginCreatesAndShowsAnAccount() {
+        openVisitorAccount();
         Map<String, String> account = server.account(text("account_tv"));
         assertNotNull(account);
         assertEquals(account.get("pwd"), text("pwd_tv"));
@@ -207,10 +207,7 @@ public class FirstLoginTest {
 
     @Test
     public void visitorScreenClosedDuringTheCountDownStillReportsTheLogin() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openLogin();
-        click("visitor_login_iv");
-        assertTrue(app.until(() -> app.showing(SecondLoginFragment.class) && text("account_tv").length() > 0));
+        openVisitorAccount();
         String userName = text("account_tv");
         app.top().finish();
         app.run(4000);

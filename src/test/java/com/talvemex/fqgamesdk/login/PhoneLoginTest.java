@@ -46,11 +46,7 @@ public class PhoneLoginTest {
      * its phone bound the way the bind-phone screen's model does it (when asked); then the game asks for login.
      */
     private void begin(boolean withPhone) {
-        AppDriver.Game game = app.start(AppDriver.Game.class);
-        FqGame.onCreate(game);
-        AppDriver.Outcome<String> init = new AppDriver.Outcome<>();
-        FqGame.init(game, init);
-        assertTrue(app.until(init::done));
+        AppDriver.Game game = app.initedGame();
         final String pwd = Md5Utils.md5HexString("secret1");
         final AccountModelImpl model = new AccountModelImpl();
         final boolean[] saved = {false};

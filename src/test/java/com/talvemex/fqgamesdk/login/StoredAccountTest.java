@@ -58,14 +58,6 @@ public class StoredAccountTest {
         server.setInit("linkTel", "");
     }
 
-    private void init() {
-        game = app.start(AppDriver.Game.class);
-        FqGame.onCreate(game);
-        AppDriver.Outcome<String> init = new AppDriver.Outcome<>();
-        FqGame.init(game, init);
-        assertTrue(app.until(() -> init.success != null));
-    }
-
     /** A new FQ account on the server, stored in the account DB (newest first) with the given type and phone. */
     private Map<String, String> store(String loginType, String phone) throws Exception {
         String name = "stored" + System.nanoTime() % 100000000 + count++;
@@ -113,7 +105,7 @@ public class StoredAccountTest {
 
     @Test
     public void storedAccountLogsInAgain() throws Exception {
-        init();
+        game = app.initedGame();
         Map<String, String> a = store("fq_account", "");
         AppDriver.Outcome<LoginInfo> first = login();
         loggingIn();
@@ -135,7 +127,7 @@ public class StoredAccountTest {
 
     @Test
     public void switchAccountListsPicksAndRemovesStoredAccounts() throws Exception {
-        init();
+        game = app.initedGame();
         Map<String, String> a = store("fq_account", "");
         Map<String, String> b = store("fq_account", "");
         assertTrue(app.until(login()::done));
@@ -191,11 +183,8 @@ public class StoredAccountTest {
         assertTrue(app.until(() -> !app.showing(AutoLoginActivity.class)));
     }
 
-    @Test
-    public void autoLoginRefusedEndsInFail() throws Exception {
-        init();
-        Map<String, String> a = store("fq_account", "");
-        AccountDatabase.saveAccount(a.get("uid"), a.get("userName"), "wrong", a.get("token"), "fq_account", "");
+    /** The game's auto login ends in "Login failed" and its screen closes. */
+    private void assertAutoLoginFails() {
         AppDriver.Outcome<LoginInfo> outcome = new AppDriver.Outcome<>();
         FqGame.autologin(game, outcome);
         assertTrue(app.until(outcome::done));
@@ -204,21 +193,25 @@ public class StoredAccountTest {
     }
 
     @Test
+    public void autoLoginRefusedEndsInFail() throws Exception {
+        game = app.initedGame();
+        Map<String, String> a = store("fq_account", "");
+        AccountDatabase.saveAccount(a.get("uid"), a.get("userName"), "wrong", a.get("token"), "fq_account", "");
+        assertAutoLoginFails();
+    }
+
+    @Test
     public void autoRegisterFailuresEndInFail() {
-        init();
+        game = app.initedGame();
         for (String answer : new String[]{"", "39999"}) {
             server.failNext("register", answer);
-            AppDriver.Outcome<LoginInfo> outcome = new AppDriver.Outcome<>();
-            FqGame.autologin(game, outcome);
-            assertTrue(app.until(outcome::done));
-            assertEquals("Login failed", outcome.fail);
-            assertTrue(app.until(() -> !app.showing(AutoLoginActivity.class)));
+            assertAutoLoginFails();
         }
     }
 
     @Test
     public void autoRegisterAnsweredAfterItsScreenClosedStillReportsTheLogin() {
-        init();
+        game = app.initedGame();
         AppDriver.Outcome<LoginInfo> outcome = new AppDriver.Outcome<>();
         synchronized (server) {
             FqGame.autologin(game, outcome);
@@ -232,7 +225,7 @@ public class StoredAccountTest {
 
     @Test
     public void logoutClearsTheSession() throws Exception {
-        init();
+        game = app.initedGame();
         store("fq_account", "");
         assertTrue(app.until(login()::done));
         FqGame.logout();
@@ -250,7 +243,7 @@ public class StoredAccountTest {
     public void storedLoginErrors() throws Exception {
         server.setInit("linkQq", "qq-31");
         server.setInit("linkTel", "555-0131");
-        init();
+        game = app.initedGame();
         Map<String, String> closed = store("fq_account", "");
         server.banAccount(closed.get("userName"));
         AppDriver.Outcome<LoginInfo> outcome = login();

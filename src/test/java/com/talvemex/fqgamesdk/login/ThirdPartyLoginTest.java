@@ -31,12 +31,7 @@ public class ThirdPartyLoginTest {
 
     /** First login screen, the provider's button tapped: the sign-in page the app asked for. */
     private Intent tap(String button) {
-        AppDriver.Game game = app.start(AppDriver.Game.class);
-        FqGame.onCreate(game);
-        AppDriver.Outcome<String> init = new AppDriver.Outcome<>();
-        FqGame.init(game, init);
-        assertTrue(app.until(init::done));
-        FqGame.login(game, outcome);
+        FqGame.login(app.initedGame(), outcome);
         assertTrue(app.until(() -> app.showing(FirstLoginFragment.class)));
         int asked = app.outside.size();
         app.top().findViewById(app.top().getResources().getIdentifier(button, "id", app.top().getPackageName())).performClick();
