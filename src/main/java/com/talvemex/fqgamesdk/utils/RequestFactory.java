@@ -85,7 +85,7 @@ public class RequestFactory {
     }
 
 
-    private <T> String toJson2(ReqContent<T> reqContent) {
+    private <T> String toJson(ReqContent<T> reqContent) {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new StringAdapterFactory<T>())
                 .disableHtmlEscaping()
@@ -252,7 +252,7 @@ public class RequestFactory {
         reqContent.setBody(reqGetNameListBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -263,7 +263,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqFaceBookLoginBody);
         reqContent.setBody(reqFaceBookLoginBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -276,7 +276,7 @@ public class RequestFactory {
         reqContent.setBody(reqBalancePayBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -294,7 +294,7 @@ public class RequestFactory {
         reqContent.setBody(reqSendServerBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -307,7 +307,7 @@ public class RequestFactory {
         reqContent.setBody(reqCheckTokenBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -320,7 +320,7 @@ public class RequestFactory {
         reqContent.setBody(reqFloatBallBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -333,7 +333,7 @@ public class RequestFactory {
         reqContent.setBody(reqCheckPhoneBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -343,7 +343,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(fqAdInfo);
         reqContent.setBody(fqAdInfo);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -354,7 +354,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqInitBody);
         reqContent.setBody(reqInitBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -365,7 +365,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqCheckUserPhoneBody);
         reqContent.setBody(reqCheckUserPhoneBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -377,7 +377,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqVerificationCodeBody);
         reqContent.setBody(reqVerificationCodeBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
     //登录 接口
@@ -388,7 +388,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqLoginBody);
         reqContent.setBody(reqLoginBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
     //注册 接口
@@ -398,7 +398,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqRegisterBody);
         reqContent.setBody(reqRegisterBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -415,7 +415,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqFaceBookBindBody);
         reqContent.setBody(reqFaceBookBindBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
     //忘记密码 接口
@@ -425,7 +425,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqRecoverPwdBody);
         reqContent.setBody(reqRecoverPwdBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -436,7 +436,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqGoogleConsumeBody);
         reqContent.setHead(reqHeader);
         reqContent.setBody(reqGoogleConsumeBody);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -447,7 +447,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqThirdBindBody);
         reqContent.setBody(reqThirdBindBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
@@ -458,7 +458,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqThirdTokenLoginBody);
         reqContent.setBody(reqThirdTokenLoginBody);
         reqContent.setHead(reqHeader);
-        String json = toJson2(reqContent);
+        String json = toJson(reqContent);
         return json;
     }
 
