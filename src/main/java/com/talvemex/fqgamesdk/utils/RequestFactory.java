@@ -337,9 +337,9 @@ public class RequestFactory {
         return json;
     }
 
-    public String buildAdInfoRequest(String androidId, String osInfo, String idfa, String eventType, String eventTime) {
+    public String buildAdInfoRequest(String spaceId, String type, String adUnitId, String agentName, String action) {
         ReqContent<FQAdInfo> reqContent = new ReqContent<>();
-        FQAdInfo fqAdInfo = new FQAdInfo(androidId, osInfo, idfa, eventType, eventTime);
+        FQAdInfo fqAdInfo = new FQAdInfo(spaceId, type, adUnitId, agentName, action);
         ReqHeader reqHeader = buildHeader(fqAdInfo);
         reqContent.setBody(fqAdInfo);
         reqContent.setHead(reqHeader);
