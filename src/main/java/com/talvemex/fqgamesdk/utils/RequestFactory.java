@@ -327,10 +327,10 @@ public class RequestFactory {
     // 绑定手机号
     public String buildBindPhoneRequest(String pwd, String phoneNum, String code) {
         ReqContent<ReqBindPhoneBody> reqContent = new ReqContent<>();
-        ReqBindPhoneBody reqCheckPhoneBody = new ReqBindPhoneBody(pwd, phoneNum, code);
-        ReqHeader reqHeader = buildHeader(reqCheckPhoneBody);
+        ReqBindPhoneBody reqBindPhoneBody = new ReqBindPhoneBody(pwd, phoneNum, code);
+        ReqHeader reqHeader = buildHeader(reqBindPhoneBody);
 
-        reqContent.setBody(reqCheckPhoneBody);
+        reqContent.setBody(reqBindPhoneBody);
         reqContent.setHead(reqHeader);
 
         String json = toJson(reqContent);
