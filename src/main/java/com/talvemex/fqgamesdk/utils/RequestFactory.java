@@ -46,8 +46,7 @@ public class RequestFactory {
         reqHeader.setOsInfo(DeviceUtils.getOsVersion() + "_" + DeviceUtils.getSdkVersion());//Android
         reqHeader.setModel(DeviceUtils.getModel());//手机型号
         String networkMode;
-        boolean isWifi = NetworkUtils.isWifi();
-        if (isWifi) {
+        if (NetworkUtils.isWifi()) {
             networkMode = ResourceUtils.getString(ResourceUtils.getResId("wifi_mode", "string"));
         } else {
             networkMode = ResourceUtils.getString(ResourceUtils.getResId("other_mode", "string"));
@@ -79,8 +78,7 @@ public class RequestFactory {
         String timestamp = System.currentTimeMillis() + "";
         reqHeader.setTimestamp(timestamp);
         //实体类对象按字段进行排序，然后进行拼接为字符串，再加上时间戳进行加密
-        String sign = signParams(body, timestamp);
-        reqHeader.setVerificationCode(sign);
+        reqHeader.setVerificationCode(signParams(body, timestamp));
         return reqHeader;
     }
 
@@ -90,8 +88,7 @@ public class RequestFactory {
                 .registerTypeAdapterFactory(new StringAdapterFactory<T>())
                 .disableHtmlEscaping()
                 .create();
-        String json = gson.toJson(reqContent);
-        return json;
+        return gson.toJson(reqContent);
     }
 
     /**
@@ -119,10 +116,8 @@ public class RequestFactory {
             }
             stringBuilder.append(timestamp);
             //进行二次真实加密
-            String signParams = stringBuilder.toString();
-            String md5 = Md5Utils.md5HexString(signParams);
-            String encrypt = FirstLoginPresenter.encrypt(md5, md5.substring(md5.length() - 8, md5.length()));
-            return encrypt;
+            String md5 = Md5Utils.md5HexString(stringBuilder.toString());
+            return FirstLoginPresenter.encrypt(md5, md5.substring(md5.length() - 8, md5.length()));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }catch (Exception e) {
@@ -252,8 +247,7 @@ public class RequestFactory {
         reqContent.setBody(reqGetNameListBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     public String buildFaceBookLoginRequest(String playerid, String idToken, String appId, String loginType) {
@@ -263,8 +257,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqFaceBookLoginBody);
         reqContent.setBody(reqFaceBookLoginBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     //支付
@@ -294,8 +287,7 @@ public class RequestFactory {
         reqContent.setBody(reqSendServerBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     // token验证
@@ -307,8 +299,7 @@ public class RequestFactory {
         reqContent.setBody(reqCheckTokenBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
 
@@ -320,8 +311,7 @@ public class RequestFactory {
         reqContent.setBody(reqFloatBallBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     // 绑定手机号
@@ -333,8 +323,7 @@ public class RequestFactory {
         reqContent.setBody(reqBindPhoneBody);
         reqContent.setHead(reqHeader);
 
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     public String buildAdInfoRequest(String spaceId, String type, String adUnitId, String agentName, String action) {
@@ -343,8 +332,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(fqAdInfo);
         reqContent.setBody(fqAdInfo);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     //init 接口
@@ -354,8 +342,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqInitBody);
         reqContent.setBody(reqInitBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     //是否为守门用户
@@ -365,8 +352,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqCheckUserPhoneBody);
         reqContent.setBody(reqCheckUserPhoneBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     //获取验证码 接口
@@ -377,8 +363,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqVerificationCodeBody);
         reqContent.setBody(reqVerificationCodeBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
     //登录 接口
     public String buildLoginRequest(String account, String pwd, String loginType) {
@@ -388,8 +373,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqLoginBody);
         reqContent.setBody(reqLoginBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
     //注册 接口
     public String buildRegisterRequest(String account, String pwd, String loginType, String code) {
@@ -398,8 +382,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqRegisterBody);
         reqContent.setBody(reqRegisterBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     /**
@@ -415,8 +398,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqFaceBookBindBody);
         reqContent.setBody(reqFaceBookBindBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
     //忘记密码 接口
     public String buildRecoverPwdRequest(String userName, String pwd, String smsCode) {
@@ -425,8 +407,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqRecoverPwdBody);
         reqContent.setBody(reqRecoverPwdBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     //谷歌 补单 接口
@@ -447,8 +428,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqThirdBindBody);
         reqContent.setBody(reqThirdBindBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
     //google登录  接口
@@ -458,8 +438,7 @@ public class RequestFactory {
         ReqHeader reqHeader = buildHeader(reqThirdTokenLoginBody);
         reqContent.setBody(reqThirdTokenLoginBody);
         reqContent.setHead(reqHeader);
-        String json = toJson(reqContent);
-        return json;
+        return toJson(reqContent);
     }
 
 
