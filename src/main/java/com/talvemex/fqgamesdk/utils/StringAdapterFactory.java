@@ -12,8 +12,7 @@ public class StringAdapterFactory<T> implements TypeAdapterFactory
 	@Override
 	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type)
 	{
-		Class<T> type1 = (Class<T>) type.getRawType();
-		if (type1 != String.class)
+		if (type.getRawType() != String.class)
 		{
 			return null;
 		}
