@@ -14,14 +14,14 @@ public class Md5Utils {
         if (md5Bytes == null) return null;
         if (md5Bytes.length <= 0) return null;
         int md5BytesLen = md5Bytes.length;
-        char tmp[] = new char[md5BytesLen << 1];
+        char hexChars[] = new char[md5BytesLen << 1];
         int k = 0;
         for (int i = 0; i < md5BytesLen; i++) {
-            byte byte0 = md5Bytes[i];
-            tmp[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-            tmp[k++] = HEX_DIGITS[byte0 & 0xf];
+            byte md5Byte = md5Bytes[i];
+            hexChars[k++] = HEX_DIGITS[md5Byte >>> 4 & 0xf];
+            hexChars[k++] = HEX_DIGITS[md5Byte & 0xf];
         }
-        return new String(tmp);
+        return new String(hexChars);
     }
 
     private static byte[] digest(byte[] bytes, String algorithms) {
