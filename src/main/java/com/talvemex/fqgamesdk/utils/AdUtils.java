@@ -384,9 +384,9 @@ public class AdUtils {
      * Reporting is fire and forget: every observer callback is empty, so any failure is silently
      * dropped and nothing is retried.
      */
-    private static void reportAdAction(String placementId, String imp, String placement, String network, String action) {
+    private static void reportAdAction(String placementId, String adType, String placement, String network, String action) {
         //上报数据
-        RetrofitUtils.getInstance().sendAdAction(RequestFactory.getInstance().buildAdInfoRequest(placementId, imp, placement, network, action),
+        RetrofitUtils.getInstance().sendAdAction(RequestFactory.getInstance().buildAdInfoRequest(placementId, adType, placement, network, action),
                 new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -499,11 +499,11 @@ public class AdUtils {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
                 // Availability changes are reported under the fixed id "jlsp"; true is reported as
                 // "load" and false as "request".
-                reportAdAction("jlsp", "video", "jlsp", "ironSource", b ? "load" : "request");
-                Log.e(TAG, "onRewardedVideoAvailabilityChanged: " + b);
+                reportAdAction("jlsp", "video", "jlsp", "ironSource", available ? "load" : "request");
+                Log.e(TAG, "onRewardedVideoAvailabilityChanged: " + available);
             }
         });
         //插屏监听
