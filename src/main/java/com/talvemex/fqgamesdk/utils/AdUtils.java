@@ -311,7 +311,7 @@ public class AdUtils {
 
         // The MediaView will display a video asset if one is present in the ad, and the
         // first image asset otherwise.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(ResourceUtils.getIdentifier("ad_media", "id")));
+        adView.setMediaView(adView.findViewById(ResourceUtils.getIdentifier("ad_media", "id")));
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
