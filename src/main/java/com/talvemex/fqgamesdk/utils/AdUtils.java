@@ -156,8 +156,7 @@ public class AdUtils {
         // When both networks are ready, nextInt(2) gives 0 or 1 with equal odds, so each network
         // is shown about half the time.
         if (admobNativeAdView != null && fbNativeAd != null && fbNativeReady) {//随机展示
-            int random = new Random().nextInt(2);
-            if (random == 0) {
+            if (new Random().nextInt(2) == 0) {
                 showAdmobNative();
             } else {
                 showFbNative(activity);
