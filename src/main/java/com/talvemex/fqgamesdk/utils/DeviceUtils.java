@@ -24,8 +24,7 @@ public class DeviceUtils {
      * 获取设备 唯一标识
      */
     public static String getDeviceId() {
-        String device_id = DeviceUtils.getDeviceUniqueId();
-        return device_id;
+        return DeviceUtils.getDeviceUniqueId();
     }
 
     /**
@@ -55,16 +54,14 @@ public class DeviceUtils {
         WindowManager wm = (WindowManager) ResourceUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
-        return height;
+        return metrics.heightPixels;
     }
 
     public static int getScreenWidth() {
         WindowManager wm = (WindowManager) ResourceUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     /**
