@@ -13,17 +13,15 @@ public class AccountDatabase {
     public static Cursor queryAllAccounts(){
 
         SQLiteDatabase db = new AccountDbHelper(ResourceUtils.getContext()).getWritableDatabase();
-        Cursor cursor = db.query("account", null, null,
+        return db.query("account", null, null,
                 null, null, null,  "timestamp DESC");
-        return cursor;
 
     }
     public static Cursor queryAccountByUid(String uid){
 
         SQLiteDatabase db = new AccountDbHelper(ResourceUtils.getContext()).getWritableDatabase();
-        Cursor cursor = db.query("account", null, "uid = ?",
+        return db.query("account", null, "uid = ?",
                 new String[]{uid}, null, null,  null);
-        return cursor;
 
     }
 
