@@ -13,14 +13,14 @@ public class ScreenshotUtils {
 
 
     public static boolean saveScreenshot(Bitmap bitmap) {
-        String exampleFolderString = Environment.getExternalStorageDirectory() + File.separator + ResourceUtils.getString(ResourceUtils.getResId("file_name", "string"));
-        File folderName = new File(exampleFolderString);
-        if (!folderName.exists()) {
-            folderName.mkdir();
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + ResourceUtils.getString(ResourceUtils.getResId("file_name", "string"));
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
+            folder.mkdir();
         }
 
         String screenshotName = ResourceUtils.getString(ResourceUtils.getResId("user_info_screenshot_name", "string"));
-        File screenShot = new File(folderName, screenshotName);
+        File screenShot = new File(folder, screenshotName);
         boolean success = false;
         FileOutputStream outStream;
         try {
