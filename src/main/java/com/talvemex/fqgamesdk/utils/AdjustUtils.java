@@ -31,8 +31,7 @@ public class AdjustUtils {
 
     static {
         try {
-            Class<?> aClass = Class.forName("com.adjust.sdk.Adjust");
-            if (aClass != null) {
+            if (Class.forName("com.adjust.sdk.Adjust") != null) {
                 adjustAvailable = true;
             }
         } catch (ClassNotFoundException e) {
