@@ -118,10 +118,10 @@ public class InstallReferrerHelper {
         }
     }
 
-    private void onInstallResult(boolean isRetrySuccess) {
+    private void onInstallResult(boolean isSuccess) {
         PreferenceStore.getInstance().putBoolean("Install", true);
         listener.onComplete();
-        //isRetrySuccess 暂未使用
+        //isSuccess 暂未使用
     }
 
     //设置InstallInfo
