@@ -76,42 +76,42 @@ public class InstallReferrerHelper {
             return;
         }
 
-        String[] children = referrerUrl.split("&");
-        for (int i = 0; i < children.length; i++) {
-            String[] childrenSub = children[i].split("=");
+        String[] params = referrerUrl.split("&");
+        for (int i = 0; i < params.length; i++) {
+            String[] keyValue = params[i].split("=");
             // A parameter with an empty value or no '=' is skipped.
-            if (childrenSub.length < 2) {
+            if (keyValue.length < 2) {
                 continue;
             }
-            LogUtils.logError("FQSDK_install", "Referrer  ---  " + childrenSub[0] + ":" + childrenSub[1]);
+            LogUtils.logError("FQSDK_install", "Referrer  ---  " + keyValue[0] + ":" + keyValue[1]);
 
             // 广告标记
-            if (childrenSub[0].equals("adFlag")) {
-                PreferenceStore.getInstance().putString("adFlag", childrenSub[1]);
-                SdkConfig.adFlag = childrenSub[1];
+            if (keyValue[0].equals("adFlag")) {
+                PreferenceStore.getInstance().putString("adFlag", keyValue[1]);
+                SdkConfig.adFlag = keyValue[1];
             }
             // 广告id
-            if (childrenSub[0].equals("adId")) {
-                PreferenceStore.getInstance().putString("adId", childrenSub[1]);
-                SdkConfig.adId = childrenSub[1];
+            if (keyValue[0].equals("adId")) {
+                PreferenceStore.getInstance().putString("adId", keyValue[1]);
+                SdkConfig.adId = keyValue[1];
             }
             // 渠道id
-            if (childrenSub[0].equals("channelId")) {
-                PreferenceStore.getInstance().putString("channelId", childrenSub[1]);
-                SdkConfig.channelId = childrenSub[1];
+            if (keyValue[0].equals("channelId")) {
+                PreferenceStore.getInstance().putString("channelId", keyValue[1]);
+                SdkConfig.channelId = keyValue[1];
             }
             //日志等级
-            if (childrenSub[0].equals("logLevel")) {
-                PreferenceStore.getInstance().putString("show_log_level", childrenSub[1]);
-                LogUtils.setLogLevel(childrenSub[1]);
+            if (keyValue[0].equals("logLevel")) {
+                PreferenceStore.getInstance().putString("show_log_level", keyValue[1]);
+                LogUtils.setLogLevel(keyValue[1]);
             }
             //项目分享信息
-            if (childrenSub[0].equals("shareInfo")) {
-                SdkConfig.shareInfo = childrenSub[1];
+            if (keyValue[0].equals("shareInfo")) {
+                SdkConfig.shareInfo = keyValue[1];
             }
 
             // ***************************** 测试代码 ******************************** //
-            if (childrenSub[0].equals("test")) {
+            if (keyValue[0].equals("test")) {
                 logInstallReferrer(context);
             }
             // ***************************** 测试代码 ******************************** //
