@@ -106,7 +106,7 @@ public class RetrofitUtils {
     /**
      * 获取验证码
      */
-    public void getVerificationCode(String json, Observer<ResultContent<JSONObject>> stringObserver) {
+    public void getVerificationCode(String json, Observer<ResultContent<JSONObject>> observer) {
         // Every request method follows the same pattern: encode the body, run the call on the io
         // scheduler, and deliver results to the observer on the Android main thread. The observer
         // therefore may touch UI, but it must not block.
@@ -117,13 +117,13 @@ public class RetrofitUtils {
         mService.getVerificationCode(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
      * 检查账号是否存在
      */
-    public void checkUserName(String json, Observer<ResultContent<JSONObject>> stringObserver) {
+    public void checkUserName(String json, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -131,13 +131,13 @@ public class RetrofitUtils {
         mService.checkUserName(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
      * 检查手机号是否绑定
      */
-    public void checkUserPhone(String json, Observer<ResultContent<ResultCheckUserPhoneBody>> stringObserver) {
+    public void checkUserPhone(String json, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -145,7 +145,7 @@ public class RetrofitUtils {
         mService.checkUserPhone(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     public void init(String json,Observer<ResultContent<ResultInitBody>> observer){
@@ -162,7 +162,7 @@ public class RetrofitUtils {
     /**
      * 注册
      */
-    public void register(String json, Observer<ResultContent<ResultRegisterBody>> stringObserver) {
+    public void register(String json, Observer<ResultContent<ResultRegisterBody>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -170,7 +170,7 @@ public class RetrofitUtils {
         mService.register(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
@@ -212,7 +212,7 @@ public class RetrofitUtils {
     /**
      * 绑定手机
      */
-    public void bindPhone(String json, Observer<ResultContent<JSONObject>> stringObserver) {
+    public void bindPhone(String json, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -220,13 +220,13 @@ public class RetrofitUtils {
         mService.bindPhone(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
      * 找回密码
      */
-    public void recoverPwd(String json, Observer<ResultContent<JSONObject>> stringObserver) {
+    public void recoverPwd(String json, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -234,13 +234,13 @@ public class RetrofitUtils {
         mService.recoverPwd(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
      * 检查token是否有效
      */
-    public void checkToken(String json, Observer<ResultContent<ResultCheckTokenBody>> stringObserver) {
+    public void checkToken(String json, Observer<ResultContent<ResultCheckTokenBody>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -248,13 +248,13 @@ public class RetrofitUtils {
         mService.checkToken(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
      * 获取名称列表
      */
-    public void getNameList(String json, Observer<ResultContent<ResultGetNameList>> stringObserver) {
+    public void getNameList(String json, Observer<ResultContent<ResultGetNameList>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -262,13 +262,13 @@ public class RetrofitUtils {
         mService.getNameList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
      * facebook 绑定
      */
-    public void faceBookBind(String json, Observer<ResultContent<JSONObject>> stringObserver) {
+    public void faceBookBind(String json, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , encoderJson(json)
@@ -276,7 +276,7 @@ public class RetrofitUtils {
         mService.faceBookBind(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringObserver);
+                .subscribe(observer);
     }
 
     /**
