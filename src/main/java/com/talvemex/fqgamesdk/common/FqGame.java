@@ -219,7 +219,7 @@ public class FqGame {
                 callback.onFail(error);
             }
         };
-        FqGameHandler.pay2(activity, paymentInfo);
+        FqGameHandler.pay(activity, paymentInfo);
     }
 
     /**
@@ -318,7 +318,7 @@ public class FqGame {
      * 震动
      */
     public static void vibration(Activity activity, long time) {
-        FqGameHandler.vibrate2(activity, time);
+        FqGameHandler.vibrate(activity, time);
     }
 
     /**

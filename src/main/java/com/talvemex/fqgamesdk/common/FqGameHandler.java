@@ -345,7 +345,7 @@ public final class FqGameHandler
     /**
      * 调用支付
      */
-    protected static void pay2(final Activity activity, final PaymentInfo paymentInfo)
+    protected static void pay(final Activity activity, final PaymentInfo paymentInfo)
     {
         // Payment needs an active login. Otherwise only a toast is shown and payCallback is never
         // invoked.
@@ -479,7 +479,7 @@ public final class FqGameHandler
         FqGame.mFirebaseAnalytics.logEvent(eventName, params);
     }
 
-    public static void vibrate2(Activity activity, long time)
+    public static void vibrate(Activity activity, long time)
     {
         Vibrator vibrator = (Vibrator) activity
                 .getSystemService(Context.VIBRATOR_SERVICE);
@@ -607,7 +607,7 @@ public final class FqGameHandler
             SdkConfig.orderId = loginInfo.getUid();
             SdkConfig.uid = loginInfo.getUid();
             // loggedIn must be set before showFloatBall and the game's callback, so code they
-            // trigger (pay2, uploadRoleInfo, restoreFloatBall) already sees the user as logged in.
+            // trigger (pay, uploadRoleInfo, restoreFloatBall) already sees the user as logged in.
             loggedIn = true;
             showFloatBall();
             if (FqGame.sIResultLoginInfo != null)
