@@ -328,7 +328,7 @@ public class FqGame {
      * @param adPlacementId 广告位ID
      */
     public static void showBannerAd(Activity activity, String adPlacementId) {
-        FqGameHandler.showAdAt(activity, adPlacementId);
+        FqGameHandler.showBanner(activity, adPlacementId);
     }
 
     /**
@@ -337,9 +337,9 @@ public class FqGame {
      * @param activity 广告所在Activity
      */
     public static void closeBannerAd(Activity activity) {
-        // The name says it closes the banner, but it calls FqGameHandler.showInterstitialAd, and
+        // The name says it closes the banner, but it calls FqGameHandler.closeNativeAd, and
         // closeNativeAd does the same. Check that handler before changing either method.
-        FqGameHandler.showInterstitialAd(activity);
+        FqGameHandler.closeNativeAd(activity);
     }
 
     /**
@@ -352,7 +352,7 @@ public class FqGame {
      * @param placeId  广告位置
      */
     public static void showNativeAd(Activity activity, float x, float y, int size, int placeId) {
-        FqGameHandler.showBannerAd(activity, x, y, size, placeId);
+        FqGameHandler.showNativeAd(activity, x, y, size, placeId);
     }
 
     /**
@@ -361,7 +361,7 @@ public class FqGame {
      * @param activity 广告所在Activity
      */
     public static void closeNativeAd(Activity activity) {
-        FqGameHandler.showInterstitialAd(activity);
+        FqGameHandler.closeNativeAd(activity);
     }
 
     /**
@@ -371,7 +371,7 @@ public class FqGame {
      * @param adPlacementId 广告位ID
      */
     public static void showInterstitial(Activity activity, String adPlacementId) {
-        FqGameHandler.loadAdAt(activity, adPlacementId);
+        FqGameHandler.showInterstitial(activity, adPlacementId);
     }
 
     /**
@@ -388,7 +388,7 @@ public class FqGame {
         // Stored in a static field, so a later call replaces this listener, and it keeps a
         // reference to the callback until then.
         sOnAdVideoRewardListener = callback;
-        FqGameHandler.destroyAd(activity, loadAdViedePlaceId);
+        FqGameHandler.showRewardedVideo(activity, loadAdViedePlaceId);
     }
 
     /**

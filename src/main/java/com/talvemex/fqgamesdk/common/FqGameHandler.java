@@ -187,7 +187,7 @@ public final class FqGameHandler
         }
     }
 
-    public static void showBannerAd(Activity activity, float x, float y, int width, int height)
+    public static void showNativeAd(Activity activity, float x, float y, int width, int height)
     {
         AdUtils.showNativeAd(activity, x, y, width, height);
     }
@@ -319,12 +319,12 @@ public final class FqGameHandler
         LoginManager.getInstance().logOut();
     }
 
-    public static void destroyAd(Activity activity, String adTag)
+    public static void showRewardedVideo(Activity activity, String adTag)
     {
         AdUtils.showRewardedVideo(activity, adTag);
     }
 
-    public static void loadAdAt(Activity activity, String adTag)
+    public static void showInterstitial(Activity activity, String adTag)
     {
         AdUtils.showInterstitial(activity, adTag);
     }
@@ -332,12 +332,12 @@ public final class FqGameHandler
     /**
      * 显示广告
      */
-    public static void showAdAt(Activity activity, String adTag)
+    public static void showBanner(Activity activity, String adTag)
     {
         AdUtils.showBanner(activity, adTag);
     }
 
-    public static void showInterstitialAd(Activity activity)
+    public static void closeNativeAd(Activity activity)
     {
         AdUtils.closeNativeAd(activity);
     }
