@@ -348,11 +348,11 @@ public class FqGame {
      * @param activity 广告所在Activity
      * @param x        横向位置
      * @param y        纵向位置
-     * @param size     广告大小
-     * @param placeId  广告位置
+     * @param width    广告宽度
+     * @param height   广告高度
      */
-    public static void showNativeAd(Activity activity, float x, float y, int size, int placeId) {
-        FqGameHandler.showNativeAd(activity, x, y, size, placeId);
+    public static void showNativeAd(Activity activity, float x, float y, int width, int height) {
+        FqGameHandler.showNativeAd(activity, x, y, width, height);
     }
 
     /**
@@ -377,18 +377,18 @@ public class FqGame {
     /**
      * @return 是否已经下载好了广告
      */
-    public static boolean isLoadComplete(Activity context, int loadAdViedePlaceId) {
-        return FqGameHandler.isAdAvailable(context, loadAdViedePlaceId);
+    public static boolean isLoadComplete(Activity context, int adType) {
+        return FqGameHandler.isAdAvailable(context, adType);
     }
 
     /**
      * 播放激励广告
      */
-    public static void showRewardedVideo(Activity activity, String loadAdViedePlaceId, final OnAdVideoRewardListener callback) {
+    public static void showRewardedVideo(Activity activity, String adPlacementId, final OnAdVideoRewardListener callback) {
         // Stored in a static field, so a later call replaces this listener, and it keeps a
         // reference to the callback until then.
         sOnAdVideoRewardListener = callback;
-        FqGameHandler.showRewardedVideo(activity, loadAdViedePlaceId);
+        FqGameHandler.showRewardedVideo(activity, adPlacementId);
     }
 
     /**
@@ -409,15 +409,15 @@ public class FqGame {
     /**
      * 分享Url链接到facebook
      */
-    public static void shareFaceBookUrl(Activity activity, String hashtag, String url) {
-        FqGameHandler.shareLink(activity, url, hashtag);
+    public static void shareFaceBookUrl(Activity activity, String quote, String url) {
+        FqGameHandler.shareLink(activity, url, quote);
     }
 
     /**
      * 分享图片到facebook
      */
-    public static void shareFaceBookBitmap(Activity activity, Bitmap hashtag) {
-        FqGameHandler.sharePhoto(activity, hashtag);
+    public static void shareFaceBookBitmap(Activity activity, Bitmap bitmap) {
+        FqGameHandler.sharePhoto(activity, bitmap);
     }
     /**
      * 获取H5游戏地址

@@ -387,13 +387,13 @@ public final class FqGameHandler
     /**
      * 调用分享连接
      */
-    protected static void shareLink(final Activity activity, final String url, final String quate)
+    protected static void shareLink(final Activity activity, final String url, final String quote)
     {
         if (ShareDialog.canShow(ShareLinkContent.class))
         {
             ShareLinkContent content = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(url))
-                    .setQuote(quate)
+                    .setQuote(quote)
                     .build();
             if (FqGameHandler.shareDialog == null)
             {
