@@ -98,15 +98,14 @@ public final class FqGameHandler
         activity.startActivity(intent);
         LogUtils.logInfo("FqGameHandler", "init: startActivity");
 
-        int resStringId = ResourceUtils.getResourceId("facebook_app_id", "string");
-        String fb_id = activity.getString(resStringId);
-        LogUtils.logError("FQSDK_LOG", "facebook_app_id:" + fb_id);
+        String facebookAppId = activity.getString(ResourceUtils.getResourceId("facebook_app_id", "string"));
+        LogUtils.logError("FQSDK_LOG", "facebook_app_id:" + facebookAppId);
         // The literal "null" is treated like a missing id. In that case no deferred link is
         // fetched and appEventsLogger stays null, so every Facebook logging method below becomes a
         // no-op.
-        if (fb_id != null && !fb_id.equals("null"))
+        if (facebookAppId != null && !facebookAppId.equals("null"))
         {
-            AppLinkData.fetchDeferredAppLinkData(activity, fb_id,
+            AppLinkData.fetchDeferredAppLinkData(activity, facebookAppId,
                     new AppLinkData.CompletionHandler()
                     {
                         @Override
