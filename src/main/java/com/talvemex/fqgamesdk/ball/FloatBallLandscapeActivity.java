@@ -510,22 +510,22 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         switch (position) {
         case 1:
             mineButton.setSelected(true);
-            showPage2(1);
+            showPage(1);
             break;
         case 2:
             serviceButton.setSelected(true);
-            showPage2(2);
+            showPage(2);
             break;
         case 3:
             otherButton.setSelected(true);
-            showPage2(3);
+            showPage(3);
             break;
         default:
             break;
         }
     }
 
-    private void showPage2(int position) {
+    private void showPage(int position) {
         webView.loadUrl("javascript:showPage(" + position  +")");
     }
 
