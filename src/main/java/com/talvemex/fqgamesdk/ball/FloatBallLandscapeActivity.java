@@ -480,8 +480,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                     // 打开facebook
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("copy://")) {
