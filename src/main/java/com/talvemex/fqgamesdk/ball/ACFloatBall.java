@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * 悬浮球
  */
 public class ACFloatBall extends AppCompatImageView {
-    private FloatBallManager windowManager;
+    private FloatBallManager ballManager;
     private FrameLayout.LayoutParams layoutParams;
     private Timer hideTimer;
     private boolean dockedLeft = true;
@@ -73,12 +73,12 @@ public class ACFloatBall extends AppCompatImageView {
 
     public ACFloatBall(Activity context) {
         super(context);
-        windowManager = FloatBallManager.getInstance();
+        ballManager = FloatBallManager.getInstance();
         layoutParams = new FrameLayout.LayoutParams(0, 0);
         layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("fq_float_ball_normal_width", "dimen"));
         layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("fq_float_ball_normal_height", "dimen"));
         resetLayoutParams();
-        windowManager.show(ACFloatBall.this, layoutParams);
+        ballManager.show(ACFloatBall.this, layoutParams);
         showBall();
     }
 
@@ -88,7 +88,7 @@ public class ACFloatBall extends AppCompatImageView {
         ACFloatBall.this.setImageDrawable(ContextCompat.getDrawable(ResourceUtils.getContext(), ResourceUtils.getIdentifier("fq_iv_hide_left", "drawable")));
         layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("fq_float_ball_hide_width", "dimen"));
         layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("fq_float_ball_hide_height", "dimen"));
-        windowManager.updateLayoutParams(layoutParams);
+        ballManager.updateLayoutParams(layoutParams);
         ACFloatBall.this.setX(-1);
         ACFloatBall.this.bringToFront();
     }
@@ -101,7 +101,7 @@ public class ACFloatBall extends AppCompatImageView {
         layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("fq_float_ball_hide_height", "dimen"));
         DeviceUtils.getScreenHeight();
         DeviceUtils.getScreenWidth();
-        windowManager.updateLayoutParams(layoutParams);
+        ballManager.updateLayoutParams(layoutParams);
         ACFloatBall.this.setX(DeviceUtils.getScreenWidth() - layoutParams.width);
         ACFloatBall.this.bringToFront();
     }
@@ -124,14 +124,14 @@ public class ACFloatBall extends AppCompatImageView {
         dockedLeft = true;
         ACFloatBall.this.setX(0);
         keepWithinScreenY();
-        windowManager.updateLayoutParams(layoutParams);
+        ballManager.updateLayoutParams(layoutParams);
         scheduleHide();
         ACFloatBall.this.bringToFront();
     }
 
     private void snapToRight() {
         dockedLeft = false;
-        windowManager.updateLayoutParams(layoutParams);
+        ballManager.updateLayoutParams(layoutParams);
         ACFloatBall.this.setX(DeviceUtils.getScreenWidth() - layoutParams.width + 1);
         keepWithinScreenY();
         scheduleHide();
@@ -144,7 +144,7 @@ public class ACFloatBall extends AppCompatImageView {
         ACFloatBall.this.setVisibility(View.VISIBLE);
         resetLayoutParams();
         startPulse();
-        windowManager.updateLayoutParams(layoutParams);
+        ballManager.updateLayoutParams(layoutParams);
         scheduleHide();
     }
 
@@ -152,8 +152,8 @@ public class ACFloatBall extends AppCompatImageView {
     public void destroy() {
         hideTimer.cancel();
         stopPulse();
-        windowManager.dismiss();
-        windowManager = null;
+        ballManager.dismiss();
+        ballManager = null;
     }
 
 
@@ -234,12 +234,12 @@ public class ACFloatBall extends AppCompatImageView {
                         startPulse();
                         layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("fq_float_ball_normal_width", "dimen"));
                         layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("fq_float_ball_normal_height", "dimen"));
-                        windowManager.updateLayoutParams(layoutParams);
+                        ballManager.updateLayoutParams(layoutParams);
                         hideTimer.cancel();
                     } else {
                         ACFloatBall.this.setX(moveRawX - layoutParams.width / 2);
                         ACFloatBall.this.setY(moveRawY - layoutParams.height / 2);
-                        windowManager.updateLayoutParams(layoutParams);
+                        ballManager.updateLayoutParams(layoutParams);
                     }
                     ACFloatBall.this.bringToFront();
                 }
