@@ -44,7 +44,7 @@ public class FloatingAdView implements IFloatingAdView {
    * Creates the overlay at most once, on the application context so it can outlive any single
    * Activity.
    */
-  private void ensureMiniPlayer(Context context) {
+  private void ensureAdView(Context context) {
     synchronized (this) {
       if (mFloatingMagnetAdView != null) {
         return;
@@ -98,7 +98,7 @@ public class FloatingAdView implements IFloatingAdView {
   @Override
   public FloatingAdView add() {
     Context context = ResourceUtils.getContext();
-    ensureMiniPlayer(context);
+    ensureAdView(context);
     return this;
   }
 
