@@ -97,8 +97,7 @@ public class FloatingAdView implements IFloatingAdView {
 
   @Override
   public FloatingAdView add() {
-    Context context = ResourceUtils.getContext();
-    ensureAdView(context);
+    ensureAdView(ResourceUtils.getContext());
     return this;
   }
 
@@ -201,8 +200,7 @@ public class FloatingAdView implements IFloatingAdView {
     // one from its container is posted to the main thread so view changes happen there.
     final FloatingMagnetAdView view = mFloatingMagnetAdView;
     mFloatingMagnetAdView = null;
-    Handler handler = new Handler(Looper.getMainLooper());
-    handler.post(new Runnable() {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
         if (view == null) {
