@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
@@ -130,8 +129,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
 
     public void hideFragment() {
         if (!isHidden()) {
-            FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-            localFragmentTransaction.hide(this).commit();
+            getFragmentManager().beginTransaction().hide(this).commit();
         }
     }
 
@@ -141,8 +139,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
 
     public void showFragment() {
         if (isHidden()) {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.show(this).commit();
+            getFragmentManager().beginTransaction().show(this).commit();
         }
     }
 
