@@ -183,16 +183,16 @@ public class InitActivity extends BaseActivity {
         // 游戏参数
         if (resultInitBody.getGameParams() != null && resultInitBody.getGameParams().length() > 50) {
             try {
-                String[] cacha = resultInitBody.getGameParams().split("&");
-                for (int a = 0; a < cacha.length; a++) {
-                    String[] caches = cacha[a].split("=");
-                    if (caches[0].equals("signture")) {
+                String[] gameParams = resultInitBody.getGameParams().split("&");
+                for (int i = 0; i < gameParams.length; i++) {
+                    String[] keyValue = gameParams[i].split("=");
+                    if (keyValue[0].equals("signture")) {
                         // A pair with no '=' value throws out of the loop, and pairs already read
                         // stay set.
-                        SdkConfig.signature = cacha[a].split("=")[1];
+                        SdkConfig.signature = gameParams[i].split("=")[1];
                     }
-                    if (caches[0].equals("clientId")) {
-                        SdkConfig.clientId = cacha[a].split("=")[1];
+                    if (keyValue[0].equals("clientId")) {
+                        SdkConfig.clientId = gameParams[i].split("=")[1];
                     }
                 }
 
@@ -204,14 +204,14 @@ public class InitActivity extends BaseActivity {
         if (TextUtils.isEmpty(resultInitBody.getAdPrams()) || resultInitBody.getAdPrams().length() <= 20) {
         } else {
             try {
-                String[] cachs = resultInitBody.getAdPrams().split("&");
-                for (int a = 0; a < cachs.length; a++) {
-                    String[] caches = cachs[a].split("=");
-                    if (caches[0].equals("td_app_id")) {
-                        SdkConfig.tdAppId = cachs[a].split("=")[1];
+                String[] adParams = resultInitBody.getAdPrams().split("&");
+                for (int i = 0; i < adParams.length; i++) {
+                    String[] keyValue = adParams[i].split("=");
+                    if (keyValue[0].equals("td_app_id")) {
+                        SdkConfig.tdAppId = adParams[i].split("=")[1];
                     }
-                    if (caches[0].equals("td_game_id")) {
-                        SdkConfig.tdGameId = cachs[a].split("=")[1];
+                    if (keyValue[0].equals("td_game_id")) {
+                        SdkConfig.tdGameId = adParams[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
