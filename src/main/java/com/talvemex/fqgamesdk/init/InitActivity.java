@@ -200,11 +200,11 @@ public class InitActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // A missing getAdPrams() and strings of 20 characters or fewer are skipped.
-        if (TextUtils.isEmpty(resultInitBody.getAdPrams()) || resultInitBody.getAdPrams().length() <= 20) {
+        // A missing getAdParams() and strings of 20 characters or fewer are skipped.
+        if (TextUtils.isEmpty(resultInitBody.getAdParams()) || resultInitBody.getAdParams().length() <= 20) {
         } else {
             try {
-                String[] adParams = resultInitBody.getAdPrams().split("&");
+                String[] adParams = resultInitBody.getAdParams().split("&");
                 for (int i = 0; i < adParams.length; i++) {
                     String[] keyValue = adParams[i].split("=");
                     if (keyValue[0].equals("td_app_id")) {

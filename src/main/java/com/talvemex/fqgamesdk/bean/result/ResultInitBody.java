@@ -56,7 +56,7 @@ public class ResultInitBody {
         return gameParams;
     }
 
-    public String getAdPrams() {
+    public String getAdParams() {
         return adPrams;
     }
 }
