@@ -405,7 +405,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 loadError = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.logInfo("FQSDK_LOG", "error:" + error.getDescription().toString());
                 }
             }

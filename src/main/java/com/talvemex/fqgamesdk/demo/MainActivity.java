@@ -81,10 +81,10 @@ public class MainActivity extends FragmentActivity {
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
         //允许媒体自动播放
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             settings.setSafeBrowsingEnabled(true);
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -346,7 +346,7 @@ public class InitActivity extends BaseActivity {
     private void requestPermissionsDelayed() {
         // Runtime permission prompts exist only from API 23; the one second delay lets the splash
         // appear first.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
