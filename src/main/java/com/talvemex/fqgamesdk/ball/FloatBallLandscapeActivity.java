@@ -103,52 +103,52 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         serviceButton.setOnClickListener(this);
         mineButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) ballMenuView.getLayoutParams();
-        params.height = scaleSize(910, screenH);
-        params.width = scaleSize(205, screenH);
-        ballMenuView.setLayoutParams(params);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mineButton.getLayoutParams();
-        params1.height = scaleSize(145, screenH);
-        params1.width = scaleSize(147, screenH);
-        params1.leftMargin = scaleSize(12, screenH);
-        params1.topMargin = scaleSize(300, screenH);
-        mineButton.setLayoutParams(params1);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) serviceButton.getLayoutParams();
-        params2.height = scaleSize(145, screenH);
-        params2.width = scaleSize(147, screenH);
-        params2.leftMargin = scaleSize(12, screenH);
-        params2.topMargin = scaleSize(500, screenH);
-        serviceButton.setLayoutParams(params2);
-        RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) otherButton.getLayoutParams();
-        params3.height = scaleSize(145, screenH);
-        params3.width = scaleSize(147, screenH);
-        params3.leftMargin = scaleSize(12, screenH);
-        params3.topMargin = scaleSize(700, screenH);
-        otherButton.setLayoutParams(params3);
+        ViewGroup.LayoutParams ballMenuParams = ballMenuView.getLayoutParams();
+        ballMenuParams.height = scaleSize(910, screenH);
+        ballMenuParams.width = scaleSize(205, screenH);
+        ballMenuView.setLayoutParams(ballMenuParams);
+        RelativeLayout.LayoutParams mineParams = (RelativeLayout.LayoutParams) mineButton.getLayoutParams();
+        mineParams.height = scaleSize(145, screenH);
+        mineParams.width = scaleSize(147, screenH);
+        mineParams.leftMargin = scaleSize(12, screenH);
+        mineParams.topMargin = scaleSize(300, screenH);
+        mineButton.setLayoutParams(mineParams);
+        RelativeLayout.LayoutParams serviceParams = (RelativeLayout.LayoutParams) serviceButton.getLayoutParams();
+        serviceParams.height = scaleSize(145, screenH);
+        serviceParams.width = scaleSize(147, screenH);
+        serviceParams.leftMargin = scaleSize(12, screenH);
+        serviceParams.topMargin = scaleSize(500, screenH);
+        serviceButton.setLayoutParams(serviceParams);
+        RelativeLayout.LayoutParams otherParams = (RelativeLayout.LayoutParams) otherButton.getLayoutParams();
+        otherParams.height = scaleSize(145, screenH);
+        otherParams.width = scaleSize(147, screenH);
+        otherParams.leftMargin = scaleSize(12, screenH);
+        otherParams.topMargin = scaleSize(700, screenH);
+        otherButton.setLayoutParams(otherParams);
 
         webViewParent = (RelativeLayout) findViewById(ResourceUtils.getResId("fq_float_ball_wv_parent", "id"));
         webView = (WebView) findViewById(ResourceUtils.getResId("fq_float_ball_wv", "id"));
-        RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) webViewParent.getLayoutParams();
-        params4.height = scaleSize((int) (1080f - 20 * screenDensity), screenH);
-        params4.width = scaleSize(1380, screenH);
-        params4.leftMargin = scaleSize(130, screenH);
-        webViewParent.setLayoutParams(params4);
-        RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-        params5.height = scaleSize((int) (1080f - 40 * screenDensity), screenH);
-        params5.width = scaleSize(1380, screenH);
-        webView.setLayoutParams(params5);
+        RelativeLayout.LayoutParams webViewParentParams = (RelativeLayout.LayoutParams) webViewParent.getLayoutParams();
+        webViewParentParams.height = scaleSize((int) (1080f - 20 * screenDensity), screenH);
+        webViewParentParams.width = scaleSize(1380, screenH);
+        webViewParentParams.leftMargin = scaleSize(130, screenH);
+        webViewParent.setLayoutParams(webViewParentParams);
+        RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+        webViewParams.height = scaleSize((int) (1080f - 40 * screenDensity), screenH);
+        webViewParams.width = scaleSize(1380, screenH);
+        webView.setLayoutParams(webViewParams);
         closeButton = (Button) findViewById(ResourceUtils.getResId("fq_float_ball_wv_close", "id"));
-        RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
+        RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
         if (isHorizontal) {
-            params6.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-            params6.addRule(RelativeLayout.RIGHT_OF, ResourceUtils.getResId("fq_float_ball_wv_parent", "id"));
-            params6.leftMargin = scaleSize(40, screenH);
+            closeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            closeParams.addRule(RelativeLayout.RIGHT_OF, ResourceUtils.getResId("fq_float_ball_wv_parent", "id"));
+            closeParams.leftMargin = scaleSize(40, screenH);
         } else {
-            params6.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            params6.addRule(RelativeLayout.BELOW, ResourceUtils.getResId("fq_float_ball_wv_parent", "id"));
-            params6.topMargin = scaleSize(40, screenH);
+            closeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            closeParams.addRule(RelativeLayout.BELOW, ResourceUtils.getResId("fq_float_ball_wv_parent", "id"));
+            closeParams.topMargin = scaleSize(40, screenH);
         }
-        closeButton.setLayoutParams(params6);
+        closeButton.setLayoutParams(closeParams);
 
         setupFacebookLogin();
     }
@@ -405,7 +405,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 loadError = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.logInfo("FQSDK_LOG", "error:" + error.getDescription().toString());
                 }
             }
@@ -480,8 +480,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                     // 打开facebook
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("copy://")) {
@@ -510,22 +509,22 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         switch (position) {
         case 1:
             mineButton.setSelected(true);
-            showPage2(1);
+            showPage(1);
             break;
         case 2:
             serviceButton.setSelected(true);
-            showPage2(2);
+            showPage(2);
             break;
         case 3:
             otherButton.setSelected(true);
-            showPage2(3);
+            showPage(3);
             break;
         default:
             break;
         }
     }
 
-    private void showPage2(int position) {
+    private void showPage(int position) {
         webView.loadUrl("javascript:showPage(" + position  +")");
     }
 

@@ -98,15 +98,14 @@ public final class FqGameHandler
         activity.startActivity(intent);
         LogUtils.logInfo("FqGameHandler", "init: startActivity");
 
-        int resStringId = ResourceUtils.getResourceId("facebook_app_id", "string");
-        String fb_id = activity.getString(resStringId);
-        LogUtils.logError("FQSDK_LOG", "facebook_app_id:" + fb_id);
+        String facebookAppId = activity.getString(ResourceUtils.getResourceId("facebook_app_id", "string"));
+        LogUtils.logError("FQSDK_LOG", "facebook_app_id:" + facebookAppId);
         // The literal "null" is treated like a missing id. In that case no deferred link is
         // fetched and appEventsLogger stays null, so every Facebook logging method below becomes a
         // no-op.
-        if (fb_id != null && !fb_id.equals("null"))
+        if (facebookAppId != null && !facebookAppId.equals("null"))
         {
-            AppLinkData.fetchDeferredAppLinkData(activity, fb_id,
+            AppLinkData.fetchDeferredAppLinkData(activity, facebookAppId,
                     new AppLinkData.CompletionHandler()
                     {
                         @Override
@@ -187,7 +186,7 @@ public final class FqGameHandler
         }
     }
 
-    public static void showBannerAd(Activity activity, float x, float y, int width, int height)
+    public static void showNativeAd(Activity activity, float x, float y, int width, int height)
     {
         AdUtils.showNativeAd(activity, x, y, width, height);
     }
@@ -319,12 +318,12 @@ public final class FqGameHandler
         LoginManager.getInstance().logOut();
     }
 
-    public static void destroyAd(Activity activity, String adTag)
+    public static void showRewardedVideo(Activity activity, String adTag)
     {
         AdUtils.showRewardedVideo(activity, adTag);
     }
 
-    public static void loadAdAt(Activity activity, String adTag)
+    public static void showInterstitial(Activity activity, String adTag)
     {
         AdUtils.showInterstitial(activity, adTag);
     }
@@ -332,12 +331,12 @@ public final class FqGameHandler
     /**
      * 显示广告
      */
-    public static void showAdAt(Activity activity, String adTag)
+    public static void showBanner(Activity activity, String adTag)
     {
         AdUtils.showBanner(activity, adTag);
     }
 
-    public static void showInterstitialAd(Activity activity)
+    public static void closeNativeAd(Activity activity)
     {
         AdUtils.closeNativeAd(activity);
     }
@@ -345,7 +344,7 @@ public final class FqGameHandler
     /**
      * 调用支付
      */
-    protected static void pay2(final Activity activity, final PaymentInfo paymentInfo)
+    protected static void pay(final Activity activity, final PaymentInfo paymentInfo)
     {
         // Payment needs an active login. Otherwise only a toast is shown and payCallback is never
         // invoked.
@@ -387,13 +386,13 @@ public final class FqGameHandler
     /**
      * 调用分享连接
      */
-    protected static void shareLink(final Activity activity, final String url, final String quate)
+    protected static void shareLink(final Activity activity, final String url, final String quote)
     {
         if (ShareDialog.canShow(ShareLinkContent.class))
         {
             ShareLinkContent content = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(url))
-                    .setQuote(quate)
+                    .setQuote(quote)
                     .build();
             if (FqGameHandler.shareDialog == null)
             {
@@ -479,7 +478,7 @@ public final class FqGameHandler
         FqGame.mFirebaseAnalytics.logEvent(eventName, params);
     }
 
-    public static void vibrate2(Activity activity, long time)
+    public static void vibrate(Activity activity, long time)
     {
         Vibrator vibrator = (Vibrator) activity
                 .getSystemService(Context.VIBRATOR_SERVICE);
@@ -607,7 +606,7 @@ public final class FqGameHandler
             SdkConfig.orderId = loginInfo.getUid();
             SdkConfig.uid = loginInfo.getUid();
             // loggedIn must be set before showFloatBall and the game's callback, so code they
-            // trigger (pay2, uploadRoleInfo, restoreFloatBall) already sees the user as logged in.
+            // trigger (pay, uploadRoleInfo, restoreFloatBall) already sees the user as logged in.
             loggedIn = true;
             showFloatBall();
             if (FqGame.sIResultLoginInfo != null)

@@ -183,16 +183,16 @@ public class InitActivity extends BaseActivity {
         // 游戏参数
         if (resultInitBody.getGameParams() != null && resultInitBody.getGameParams().length() > 50) {
             try {
-                String[] cacha = resultInitBody.getGameParams().split("&");
-                for (int a = 0; a < cacha.length; a++) {
-                    String[] caches = cacha[a].split("=");
-                    if (caches[0].equals("signture")) {
+                String[] gameParams = resultInitBody.getGameParams().split("&");
+                for (int i = 0; i < gameParams.length; i++) {
+                    String[] keyValue = gameParams[i].split("=");
+                    if (keyValue[0].equals("signture")) {
                         // A pair with no '=' value throws out of the loop, and pairs already read
                         // stay set.
-                        SdkConfig.signature = cacha[a].split("=")[1];
+                        SdkConfig.signature = gameParams[i].split("=")[1];
                     }
-                    if (caches[0].equals("clientId")) {
-                        SdkConfig.clientId = cacha[a].split("=")[1];
+                    if (keyValue[0].equals("clientId")) {
+                        SdkConfig.clientId = gameParams[i].split("=")[1];
                     }
                 }
 
@@ -200,18 +200,18 @@ public class InitActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // A missing getAdPrams() and strings of 20 characters or fewer are skipped.
-        if (TextUtils.isEmpty(resultInitBody.getAdPrams()) || resultInitBody.getAdPrams().length() <= 20) {
+        // A missing getAdParams() and strings of 20 characters or fewer are skipped.
+        if (TextUtils.isEmpty(resultInitBody.getAdParams()) || resultInitBody.getAdParams().length() <= 20) {
         } else {
             try {
-                String[] cachs = resultInitBody.getAdPrams().split("&");
-                for (int a = 0; a < cachs.length; a++) {
-                    String[] caches = cachs[a].split("=");
-                    if (caches[0].equals("td_app_id")) {
-                        SdkConfig.tdAppId = cachs[a].split("=")[1];
+                String[] adParams = resultInitBody.getAdParams().split("&");
+                for (int i = 0; i < adParams.length; i++) {
+                    String[] keyValue = adParams[i].split("=");
+                    if (keyValue[0].equals("td_app_id")) {
+                        SdkConfig.tdAppId = adParams[i].split("=")[1];
                     }
-                    if (caches[0].equals("td_game_id")) {
-                        SdkConfig.tdGameId = cachs[a].split("=")[1];
+                    if (keyValue[0].equals("td_game_id")) {
+                        SdkConfig.tdGameId = adParams[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
@@ -346,7 +346,7 @@ public class InitActivity extends BaseActivity {
     private void requestPermissionsDelayed() {
         // Runtime permission prompts exist only from API 23; the one second delay lets the splash
         // appear first.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
