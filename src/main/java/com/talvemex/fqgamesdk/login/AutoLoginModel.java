@@ -10,7 +10,7 @@ public interface AutoLoginModel
 {
     void saveAccount(AccountInfo info);
 
-    void login2(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
+    void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
 
     boolean isAccountEmpty();
 

@@ -27,7 +27,7 @@ public class AutoLoginModelImpl implements AutoLoginModel
     }
 
     @Override
-    public void login2(String account,
+    public void login(String account,
                        String pwd,
                        String loginType,
                        Observer<ResultContent<ResultLoginBody>> observer)

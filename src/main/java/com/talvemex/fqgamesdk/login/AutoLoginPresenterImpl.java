@@ -35,7 +35,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter
 
     private void loginWithPassword(final AccountInfo info)
     {
-        model.login2(info.getAccount(),
+        model.login(info.getAccount(),
                 info.getPwd(),
                 info.getLoginType(),
                 new Observer<ResultContent<ResultLoginBody>>()
