@@ -13,9 +13,9 @@ public interface LoginModel
 {
     void saveAccount(AccountInfo info);
 
-    void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer);
+    void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer);
 
-    void login4(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
+    void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
 
     boolean isAccountEmpty();
 

@@ -31,7 +31,7 @@ public class LoginModelImpl implements LoginModel
     }
 
     @Override
-    public void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer)
+    public void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer)
     {
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
         RequestFactory requestFactory = RequestFactory.getInstance();
@@ -39,7 +39,7 @@ public class LoginModelImpl implements LoginModel
     }
 
     @Override
-    public void login4(String account,
+    public void login(String account,
                        String pwd,
                        String loginType,
                        Observer<ResultContent<ResultLoginBody>> observer)

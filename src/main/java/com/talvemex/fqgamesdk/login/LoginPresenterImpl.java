@@ -40,7 +40,7 @@ public class LoginPresenterImpl implements LoginPresenter, SwitchAccountPresente
 
     private void checkToken(final AccountInfo info)
     {
-        model.checkToken2(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>()
+        model.checkToken(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>()
         {
 
             @Override
@@ -93,7 +93,7 @@ public class LoginPresenterImpl implements LoginPresenter, SwitchAccountPresente
 
     private void loginWithPassword(final AccountInfo info)
     {
-        model.login4(info.getAccount(),
+        model.login(info.getAccount(),
                 info.getPwd(),
                 info.getLoginType(),
                 new Observer<ResultContent<ResultLoginBody>>()
