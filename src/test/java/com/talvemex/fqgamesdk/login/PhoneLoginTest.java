@@ -50,7 +50,7 @@ public class PhoneLoginTest {
         final String pwd = Md5Utils.md5HexString("secret1");
         final AccountModelImpl model = new AccountModelImpl();
         final boolean[] saved = {false};
-        model.register2(name, pwd, new Reply<ResultContent<ResultRegisterBody>>() {
+        model.register(name, pwd, new Reply<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onNext(ResultContent<ResultRegisterBody> r) {
                 model.saveAccountInfo(r.getBody().getUid(), name, pwd, r.getBody().getToken(), "fq_account", "");

@@ -8,11 +8,11 @@ import io.reactivex.Observer;
 
 public interface AccountModel {
 
-    void login3(String account, String pwd, Observer<ResultContent<ResultLoginBody>> observer);
+    void login(String account, String pwd, Observer<ResultContent<ResultLoginBody>> observer);
 
     void saveAccountInfo(String uid, String account, String pwd, String accessToken, String loginType, String phone);
 
-    void register2(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer);
+    void register(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer);
 
 
 }

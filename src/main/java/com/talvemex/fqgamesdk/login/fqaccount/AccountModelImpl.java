@@ -12,7 +12,7 @@ import io.reactivex.Observer;
 
 public class AccountModelImpl implements AccountModel {
     @Override
-    public void login3(String account, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void login(String account, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestFactory.getInstance().buildLoginRequest(account, pwd,
                 ResourceUtils.getString(ResourceUtils.getResourceId("login_type_fq_account", "string"))), observer);
     }
@@ -23,7 +23,7 @@ public class AccountModelImpl implements AccountModel {
     }
 
     @Override
-    public void register2(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestFactory.getInstance().buildRegisterRequest(account, pwd,
                 ResourceUtils.getString(ResourceUtils.getResourceId("register_type_fq_accunt", "string")), ""), observer);
     }

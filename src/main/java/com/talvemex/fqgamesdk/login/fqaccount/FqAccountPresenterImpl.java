@@ -70,7 +70,7 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
         final String pwd = view.getPassword();
         final String md5Pwd = Md5Utils.md5HexString(pwd);
         if (isLoginView) {
-            model.login3(account, md5Pwd, new Observer<ResultContent<ResultLoginBody>>() {
+            model.login(account, md5Pwd, new Observer<ResultContent<ResultLoginBody>>() {
                 @Override
                 public void onComplete() {
 
@@ -144,7 +144,7 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
                 }
             });
         } else {
-            model.register2(account, md5Pwd, new Observer<ResultContent<ResultRegisterBody>>() {
+            model.register(account, md5Pwd, new Observer<ResultContent<ResultRegisterBody>>() {
                 @Override
                 public void onComplete() {
 
