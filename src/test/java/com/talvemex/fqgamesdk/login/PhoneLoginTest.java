@@ -61,7 +61,7 @@ public class PhoneLoginTest {
         if (withPhone) {
             BindPhoneModelImpl bind = new BindPhoneModelImpl();
             bind.sendVerificationCode(phone, new Reply<ResultContent<JSONObject>>());
-            bind.bindPhone2(name, phone, code("bind_phone"), new Reply<ResultContent<JSONObject>>());
+            bind.bindPhone(name, phone, code("bind_phone"), new Reply<ResultContent<JSONObject>>());
             assertTrue(app.until(() -> phone.equals(server.account(name).get("phone"))));
         }
         FqGame.login(game, outcome);

@@ -9,5 +9,5 @@ import org.json.JSONObject;
 public interface BindPhoneModel {
     void sendVerificationCode(String phone, Observer<ResultContent<JSONObject>> subscriber);
 
-    void bindPhone2(String account, String phone, String verificationCode, Observer<ResultContent<JSONObject>> subscriber);
+    void bindPhone(String account, String phone, String verificationCode, Observer<ResultContent<JSONObject>> subscriber);
 }

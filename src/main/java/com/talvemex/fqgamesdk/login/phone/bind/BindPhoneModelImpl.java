@@ -18,7 +18,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
     }
 
     @Override
-    public void bindPhone2(String account, String phone, String verificationCode, Observer<ResultContent<JSONObject>> subscriber) {
+    public void bindPhone(String account, String phone, String verificationCode, Observer<ResultContent<JSONObject>> subscriber) {
         RetrofitUtils.getInstance().bindPhone(RequestFactory.getInstance().buildBindPhoneRequest(account, phone, verificationCode), subscriber);
     }
 }

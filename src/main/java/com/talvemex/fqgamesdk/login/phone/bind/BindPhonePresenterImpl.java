@@ -81,7 +81,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             return;
         }
 
-        model.bindPhone2(account, phone, verificationCode, new Observer<ResultContent<JSONObject>>() {
+        model.bindPhone(account, phone, verificationCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onComplete() {
 
