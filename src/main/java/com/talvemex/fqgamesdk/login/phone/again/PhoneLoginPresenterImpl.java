@@ -115,7 +115,6 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             credential = view.getVerificationCode();
         }
 
-        final String credential2 = credential;
         String loginType = ResourceUtils.getString(ResourceUtils.getResourceId(isPasswordLogin ? "login_type_phone_pwd" : "login_type_phone_verification_code", "string"));
         model.login(phone, credential, loginType, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
@@ -134,7 +133,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                 switch (resp) {
                     case "00000":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_success", "string")));
-                        onLoginSuccess(phone, credential2, result.getBody());
+                        onLoginSuccess(phone, credential, result.getBody());
                         view.hideLoading();
                         view.finishLogin();
                         break;
