@@ -42,11 +42,11 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                 loginUserInfo.getPhone());
 
         view.hideLoading();
-        LoginInfo kvLoginInfo = new LoginInfo(loginUserInfo.getUid(), loginUserInfo.getToken());
+        LoginInfo loginInfo = new LoginInfo(loginUserInfo.getUid(), loginUserInfo.getToken());
 
         if (FqGameHandler.loginCallback != null) {
             SdkConfig.unionId = account;
-            FqGameHandler.loginCallback.onSuccess(kvLoginInfo);
+            FqGameHandler.loginCallback.onSuccess(loginInfo);
         }
     }
 
