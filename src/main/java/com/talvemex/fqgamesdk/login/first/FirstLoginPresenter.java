@@ -98,14 +98,13 @@ public class FirstLoginPresenter implements LoginPresenter {
                 // "00000" is the only success code. Every other code shows the account-closed
                 // message and reports login_fail.
                 if (facebookLoginResultContent.getHead().getResponseCode().equals("00000")) {
-                    ResultLoginBody body1 = facebookLoginResultContent.getBody();
                     // 7. 登陆成功，保存账号信息
                     SdkConfig.loginMode = 0;//thirdLogin
-                    SdkConfig.uid = body1.getUid();
-                    SdkConfig.userName = body1.getUserName();
-                    SdkConfig.token = body1.getToken();
+                    SdkConfig.uid = body.getUid();
+                    SdkConfig.userName = body.getUserName();
+                    SdkConfig.token = body.getToken();
 
-                    AccountDatabase.saveAccount(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(0), body1.getPhone());
+                    AccountDatabase.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(), String.valueOf(0), body.getPhone());
 
                     LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
@@ -114,7 +113,7 @@ public class FirstLoginPresenter implements LoginPresenter {
                         callBack.onSuccess(data);
                     }
 
-                    LogUtils.logError("FQSDK_LOG", "FaceBookisRegister: " + body1.isRegister() + "   uid:" + body1.getUid());
+                    LogUtils.logError("FQSDK_LOG", "FaceBookisRegister: " + body.isRegister() + "   uid:" + body.getUid());
                     //adjust 统计新注册用户
                     if (facebookLoginResultContent.getBody().isRegister()) {
                         AdjustUtils.trackRegister();
@@ -171,14 +170,13 @@ public class FirstLoginPresenter implements LoginPresenter {
                 // account-closed message.
                 if (lineLoginResultContent.getHead().getResponseCode().equals("00000")) {
                     Log.e("FQSDK_LOG", "here is Line login Success");
-                    ResultLoginBody body1 = lineLoginResultContent.getBody();
                     // 7. 登陆成功，保存账号信息
                     SdkConfig.loginMode = 1;//thirdLogin
-                    SdkConfig.uid = body1.getUid();
-                    SdkConfig.userName = body1.getUserName();
-                    SdkConfig.token = body1.getToken();
+                    SdkConfig.uid = body.getUid();
+                    SdkConfig.userName = body.getUserName();
+                    SdkConfig.token = body.getToken();
 
-                    AccountDatabase.saveAccount(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(1), body1.getPhone());
+                    AccountDatabase.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(), String.valueOf(1), body.getPhone());
 
                     LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
@@ -186,7 +184,7 @@ public class FirstLoginPresenter implements LoginPresenter {
                         callBack.onSuccess(data);
                     }
 
-                    LogUtils.logError("FQSDK_LOG", "Google isRegister: " + body1.isRegister() + "   uid:" + body1.getUid());
+                    LogUtils.logError("FQSDK_LOG", "Google isRegister: " + body.isRegister() + "   uid:" + body.getUid());
                     //adjust 统计新注册用户
                     if (lineLoginResultContent.getBody().isRegister()) {
                         AdjustUtils.trackRegister();
@@ -238,14 +236,13 @@ public class FirstLoginPresenter implements LoginPresenter {
                 ResultLoginBody body = googleLoginResultContent.getBody();
                 if (googleLoginResultContent.getHead().getResponseCode().equals("00000")) {
                     Log.e("FQSDK_LOG", "here is Google login Success");
-                    ResultLoginBody body1 = googleLoginResultContent.getBody();
                     // 7. 登陆成功，保存账号信息
                     SdkConfig.loginMode = 1;//thirdLogin
-                    SdkConfig.uid = body1.getUid();
-                    SdkConfig.userName = body1.getUserName();
-                    SdkConfig.token = body1.getToken();
+                    SdkConfig.uid = body.getUid();
+                    SdkConfig.userName = body.getUserName();
+                    SdkConfig.token = body.getToken();
 
-                    AccountDatabase.saveAccount(body1.getUid(), body1.getUserName(), body1.getPwd(), body1.getToken(), String.valueOf(1), body1.getPhone());
+                    AccountDatabase.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(), String.valueOf(1), body.getPhone());
 
                     LoginInfo data = new LoginInfo(SdkConfig.uid, SdkConfig.token);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallback;
@@ -253,7 +250,7 @@ public class FirstLoginPresenter implements LoginPresenter {
                         callBack.onSuccess(data);
                     }
 
-                    LogUtils.logError("FQSDK_LOG", "Google isRegister: " + body1.isRegister() + "   uid:" + body1.getUid());
+                    LogUtils.logError("FQSDK_LOG", "Google isRegister: " + body.isRegister() + "   uid:" + body.getUid());
                     //adjust 统计新注册用户
                     if (googleLoginResultContent.getBody().isRegister()) {
                         AdjustUtils.trackRegister();
