@@ -97,7 +97,7 @@ public class AutoLoginFragmentPresenter implements AutoRegisterPresenter {
         String token = resultRegisterBody.getToken();
         String uid = resultRegisterBody.getUid();
         String loginType = ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string"));
-        this.model.login(uid, openId, sdkToken, token, loginType, "");
+        this.model.saveAccount(uid, openId, sdkToken, token, loginType, "");
         this.view.onLoginSuccess(resultRegisterBody.getUid(), resultRegisterBody.getToken(), resultRegisterBody.getUserName());
     }
 }

@@ -14,5 +14,5 @@ public interface AutoRegisterModel {
      *
      * @param loginType 登陆类型
      */
-    void login(String uid, String sdkToken, String loginData, String token, String loginType, String extra);
+    void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone);
 }

@@ -22,7 +22,7 @@ public class SecondLoginModel implements VisitorRegisterModel {
     }
 
     @Override
-    public void login(String openId, String sdkToken, String loginData, String token, String loginType, String extra) {
-        AccountDatabase.saveAccount(openId, sdkToken, loginData, token, loginType, extra);
+    public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
+        AccountDatabase.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 }

@@ -98,7 +98,7 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
         String loginType = ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string"));
         this.view.showAccountError(openId);
         this.view.showPwdError(sdkToken);
-        this.model.login(uid, openId, sdkToken, token, loginType, "");
+        this.model.saveAccount(uid, openId, sdkToken, token, loginType, "");
         this.view.loadAccount(resultRegisterBody.getUid(), resultRegisterBody.getToken());
     }
 }
