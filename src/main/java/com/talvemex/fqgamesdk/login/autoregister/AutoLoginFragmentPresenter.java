@@ -92,12 +92,12 @@ public class AutoLoginFragmentPresenter implements AutoRegisterPresenter {
         AdjustUtils.trackRegister();
         SdkConfig.token = resultRegisterBody.getToken();
 
-        String openId = resultRegisterBody.getUserName();
-        String sdkToken = resultRegisterBody.getPwd();
+        String userName = resultRegisterBody.getUserName();
+        String pwd = resultRegisterBody.getPwd();
         String token = resultRegisterBody.getToken();
         String uid = resultRegisterBody.getUid();
         String loginType = ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string"));
-        this.model.saveAccount(uid, openId, sdkToken, token, loginType, "");
+        this.model.saveAccount(uid, userName, pwd, token, loginType, "");
         this.view.onLoginSuccess(resultRegisterBody.getUid(), resultRegisterBody.getToken(), resultRegisterBody.getUserName());
     }
 }

@@ -91,14 +91,14 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
 
         SdkConfig.token = resultRegisterBody.getToken();
 
-        String openId = resultRegisterBody.getUserName();
-        String sdkToken = resultRegisterBody.getPwd();
+        String userName = resultRegisterBody.getUserName();
+        String pwd = resultRegisterBody.getPwd();
         String token = resultRegisterBody.getToken();
         String uid = resultRegisterBody.getUid();
         String loginType = ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string"));
-        this.view.showAccountError(openId);
-        this.view.showPwdError(sdkToken);
-        this.model.saveAccount(uid, openId, sdkToken, token, loginType, "");
+        this.view.showAccountError(userName);
+        this.view.showPwdError(pwd);
+        this.model.saveAccount(uid, userName, pwd, token, loginType, "");
         this.view.loadAccount(resultRegisterBody.getUid(), resultRegisterBody.getToken());
     }
 }
