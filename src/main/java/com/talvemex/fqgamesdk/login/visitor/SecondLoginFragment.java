@@ -70,15 +70,15 @@ public class SecondLoginFragment extends BaseFragment implements VisitorRegister
     }
 
     @Override
-    public void showPwdError(String errorInfo) {
+    public void showPwd(String pwd) {
         pwdView.setTextColor(Color.RED);
-        pwdView.setText(errorInfo);
+        pwdView.setText(pwd);
     }
 
     @Override
-    public void showAccountError(String errorInfo) {
+    public void showAccount(String account) {
         accountView.setTextColor(Color.RED);
-        accountView.setText(errorInfo);
+        accountView.setText(account);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
         String token = resultRegisterBody.getToken();
         String uid = resultRegisterBody.getUid();
         String loginType = ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string"));
-        this.view.showAccountError(userName);
-        this.view.showPwdError(pwd);
+        this.view.showAccount(userName);
+        this.view.showPwd(pwd);
         this.model.saveAccount(uid, userName, pwd, token, loginType, "");
         this.view.loadAccount(resultRegisterBody.getUid(), resultRegisterBody.getToken());
     }

@@ -8,9 +8,9 @@ public interface VisitorRegisterView extends ResultCallback<VisitorRegisterPrese
 
     void loadAccount(String uid, String token);
 
-    void showPwdError(String errorInfo);
+    void showPwd(String pwd);
 
-    void showAccountError(String errorInfo);
+    void showAccount(String account);
 
     void onRegisterFail();
 }
