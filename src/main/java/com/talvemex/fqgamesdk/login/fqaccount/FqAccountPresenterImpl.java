@@ -157,13 +157,13 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
                 }
 
                 @Override
-                public void onNext(ResultContent<ResultRegisterBody> loginBodyResultContent) {
-                    String responseCode = loginBodyResultContent.getHead().getResponseCode();
+                public void onNext(ResultContent<ResultRegisterBody> registerBodyResultContent) {
+                    String responseCode = registerBodyResultContent.getHead().getResponseCode();
 
                     switch (responseCode) {
                         case "00000":
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_success", "string")));
-                            ResultRegisterBody body = loginBodyResultContent.getBody();
+                            ResultRegisterBody body = registerBodyResultContent.getBody();
                             completeLogin(body.getUid(), account, md5Pwd, body.getToken(), "");
                             LogUtils.logError("FQSDK_LOG", "AccountRegister: " + body.isRegister() + "   uid:" + body.getUid());
                             AdjustUtils.trackRegister();
