@@ -48,7 +48,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
 	public void showLoginFragment() {
 		final AutoLoginFragment fragment = AutoLoginFragment.newInstance();
 		AutoLoginFragmentModel model = new AutoLoginFragmentModel();
-		AutoLoginFragmentPresenter presenter = new AutoLoginFragmentPresenter(fragment, model);
+		new AutoLoginFragmentPresenter(fragment, model);
 		FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
 	}
 

@@ -112,7 +112,6 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter
     public void loginWithStoredAccount()
     {
         AccountInfo info = model.loadAccount();
-        String loginType = info.getLoginType();
         SdkConfig.token = info.getToken();
         loginWithPassword(info);
     }

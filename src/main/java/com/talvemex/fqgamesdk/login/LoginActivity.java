@@ -22,7 +22,6 @@ import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModel;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginModelImpl;
-import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginPresenter;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginPresenterImpl;
 import com.talvemex.fqgamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.talvemex.fqgamesdk.login.second.select.SwitchLoggedinAccountFragment;
@@ -119,7 +118,7 @@ public class LoginActivity extends BaseActivity implements LoginView
         FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         fragment.setArguments(args);
         AccountModelImpl model = new AccountModelImpl();
-        FqAccountPresenterImpl presenter = new FqAccountPresenterImpl(fragment, model);
+        new FqAccountPresenterImpl(fragment, model);
         FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
@@ -178,7 +177,7 @@ public class LoginActivity extends BaseActivity implements LoginView
         fragment.setArguments(args);
 
         PhoneLoginModel model = new PhoneLoginModelImpl();
-        PhoneLoginPresenter presenter = new PhoneLoginPresenterImpl(model, fragment);
+        new PhoneLoginPresenterImpl(model, fragment);
         FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
@@ -209,7 +208,7 @@ public class LoginActivity extends BaseActivity implements LoginView
     {
         FirstLoginFragment fragment = FirstLoginFragment.newInstance();
         FirstLoginModel model = new FirstLoginModel();
-        FirstLoginPresenter presenter = new FirstLoginPresenter(fragment, model);
+        new FirstLoginPresenter(fragment, model);
         FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
