@@ -22,8 +22,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
 	private LoggingInDialog loggingInDialog;
 
 	public static Intent createIntent(Activity activity) {
-		Intent intent = new Intent(activity, AutoLoginActivity.class);
-		return intent;
+		return new Intent(activity, AutoLoginActivity.class);
 	}
 
 	@Override

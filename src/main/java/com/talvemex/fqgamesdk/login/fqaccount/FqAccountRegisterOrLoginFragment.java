@@ -207,8 +207,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
 
     @Override
     public String getAccount() {
-        String account = accountEt.getText().toString().trim();
-        return account;
+        return accountEt.getText().toString().trim();
     }
 
     @Override

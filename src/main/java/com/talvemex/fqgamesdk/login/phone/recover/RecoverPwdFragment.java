@@ -64,8 +64,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
     }
 
     public static RecoverPwdFragment newInstance(){
-        RecoverPwdFragment fragment = new RecoverPwdFragment();
-        return fragment;
+        return new RecoverPwdFragment();
     }
 
     private void showFirstStep(){
