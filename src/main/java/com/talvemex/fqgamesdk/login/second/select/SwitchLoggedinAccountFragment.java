@@ -141,9 +141,8 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Resul
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                final float distance = ResourceUtils.getDimension(ResourceUtils.getResourceId("popup_window_drop_distance", "dimen"));
                 // The drop distance is a pixel dimension truncated to int.
-                popupWindow.showAsDropDown(switchAccountLayout, 0, (int)distance);
+                popupWindow.showAsDropDown(switchAccountLayout, 0, (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("popup_window_drop_distance", "dimen")));
             }
         } else {
             presenter.showAccountList();
