@@ -45,8 +45,7 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
                         ResultRegisterBody resultRegisterBody = resultRegisterBodyResultContent.getBody();
                         handleRegisterSuccess(resultRegisterBody);
                         LogUtils.logError("FQSDK_LOG", "VisitorRegister: " + resultRegisterBodyResultContent.getBody().isRegister() + "  uid:" + resultRegisterBody.getUid());
-                        boolean isInsert = resultRegisterBodyResultContent.getBody().isRegister();
-                        if (isInsert) {
+                        if (resultRegisterBodyResultContent.getBody().isRegister()) {
                             AdjustUtils.trackRegister();
                             FqGameHandler.logRegistrationEvent("Visitor");
                         }
