@@ -156,7 +156,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
         accountRecyclerView.setLayoutManager(new LinearLayoutManager(ResourceUtils.getContext()));
         accountRecyclerView.setAdapter(accountAdapter);
         accountRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        RecyclerViewDivider divider = new RecyclerViewDivider(1);
+        RecyclerViewDivider divider = new RecyclerViewDivider(RecyclerViewDivider.VERTICAL);
         divider.setSize(1);
         divider.setColor(0xffdddddd);
         accountRecyclerView.addItemDecoration(divider);
