@@ -22,8 +22,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
 	private LoggingInDialog loggingInDialog;
 
 	public static Intent createIntent(Activity activity) {
-		Intent intent = new Intent(activity, AutoLoginActivity.class);
-		return intent;
+		return new Intent(activity, AutoLoginActivity.class);
 	}
 
 	@Override
@@ -48,7 +47,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
 	public void showLoginFragment() {
 		final AutoLoginFragment fragment = AutoLoginFragment.newInstance();
 		AutoLoginFragmentModel model = new AutoLoginFragmentModel();
-		AutoLoginFragmentPresenter presenter = new AutoLoginFragmentPresenter(fragment, model);
+		new AutoLoginFragmentPresenter(fragment, model);
 		FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
 	}
 

@@ -35,7 +35,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter
 
     private void loginWithPassword(final AccountInfo info)
     {
-        model.login2(info.getAccount(),
+        model.login(info.getAccount(),
                 info.getPwd(),
                 info.getLoginType(),
                 new Observer<ResultContent<ResultLoginBody>>()
@@ -112,7 +112,6 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter
     public void loginWithStoredAccount()
     {
         AccountInfo info = model.loadAccount();
-        String loginType = info.getLoginType();
         SdkConfig.token = info.getToken();
         loginWithPassword(info);
     }

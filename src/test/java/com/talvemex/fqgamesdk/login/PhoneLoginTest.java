@@ -50,7 +50,7 @@ public class PhoneLoginTest {
         final String pwd = Md5Utils.md5HexString("secret1");
         final AccountModelImpl model = new AccountModelImpl();
         final boolean[] saved = {false};
-        model.register2(name, pwd, new Reply<ResultContent<ResultRegisterBody>>() {
+        model.register(name, pwd, new Reply<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onNext(ResultContent<ResultRegisterBody> r) {
                 model.saveAccountInfo(r.getBody().getUid(), name, pwd, r.getBody().getToken(), "fq_account", "");
@@ -61,7 +61,7 @@ public class PhoneLoginTest {
         if (withPhone) {
             BindPhoneModelImpl bind = new BindPhoneModelImpl();
             bind.sendVerificationCode(phone, new Reply<ResultContent<JSONObject>>());
-            bind.bindPhone2(name, phone, code("bind_phone"), new Reply<ResultContent<JSONObject>>());
+            bind.bindPhone(name, phone, code("bind_phone"), new Reply<ResultContent<JSONObject>>());
             assertTrue(app.until(() -> phone.equals(server.account(name).get("phone"))));
         }
         FqGame.login(game, outcome);

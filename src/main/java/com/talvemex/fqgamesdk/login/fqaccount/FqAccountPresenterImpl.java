@@ -70,7 +70,7 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
         final String pwd = view.getPassword();
         final String md5Pwd = Md5Utils.md5HexString(pwd);
         if (isLoginView) {
-            model.login3(account, md5Pwd, new Observer<ResultContent<ResultLoginBody>>() {
+            model.login(account, md5Pwd, new Observer<ResultContent<ResultLoginBody>>() {
                 @Override
                 public void onComplete() {
 
@@ -144,7 +144,7 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
                 }
             });
         } else {
-            model.register2(account, md5Pwd, new Observer<ResultContent<ResultRegisterBody>>() {
+            model.register(account, md5Pwd, new Observer<ResultContent<ResultRegisterBody>>() {
                 @Override
                 public void onComplete() {
 
@@ -157,13 +157,13 @@ public class FqAccountPresenterImpl implements FqAccountPresenter {
                 }
 
                 @Override
-                public void onNext(ResultContent<ResultRegisterBody> loginBodyResultContent) {
-                    String responseCode = loginBodyResultContent.getHead().getResponseCode();
+                public void onNext(ResultContent<ResultRegisterBody> registerBodyResultContent) {
+                    String responseCode = registerBodyResultContent.getHead().getResponseCode();
 
                     switch (responseCode) {
                         case "00000":
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_success", "string")));
-                            ResultRegisterBody body = loginBodyResultContent.getBody();
+                            ResultRegisterBody body = registerBodyResultContent.getBody();
                             completeLogin(body.getUid(), account, md5Pwd, body.getToken(), "");
                             LogUtils.logError("FQSDK_LOG", "AccountRegister: " + body.isRegister() + "   uid:" + body.getUid());
                             AdjustUtils.trackRegister();

@@ -156,7 +156,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
         accountRecyclerView.setLayoutManager(new LinearLayoutManager(ResourceUtils.getContext()));
         accountRecyclerView.setAdapter(accountAdapter);
         accountRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        RecyclerViewDivider divider = new RecyclerViewDivider(1);
+        RecyclerViewDivider divider = new RecyclerViewDivider(RecyclerViewDivider.VERTICAL);
         divider.setSize(1);
         divider.setColor(0xffdddddd);
         accountRecyclerView.addItemDecoration(divider);
@@ -207,8 +207,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Fq
 
     @Override
     public String getAccount() {
-        String account = accountEt.getText().toString().trim();
-        return account;
+        return accountEt.getText().toString().trim();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
                         ResultRegisterBody resultRegisterBody = resultRegisterBodyResultContent.getBody();
                         handleRegisterSuccess(resultRegisterBody);
                         LogUtils.logError("FQSDK_LOG", "VisitorRegister: " + resultRegisterBodyResultContent.getBody().isRegister() + "  uid:" + resultRegisterBody.getUid());
-                        boolean isInsert = resultRegisterBodyResultContent.getBody().isRegister();
-                        if (isInsert) {
+                        if (resultRegisterBodyResultContent.getBody().isRegister()) {
                             AdjustUtils.trackRegister();
                             FqGameHandler.logRegistrationEvent("Visitor");
                         }
@@ -91,14 +90,14 @@ public class SecondLoginPresenter implements VisitorRegisterPresenter {
 
         SdkConfig.token = resultRegisterBody.getToken();
 
-        String openId = resultRegisterBody.getUserName();
-        String sdkToken = resultRegisterBody.getPwd();
+        String userName = resultRegisterBody.getUserName();
+        String pwd = resultRegisterBody.getPwd();
         String token = resultRegisterBody.getToken();
         String uid = resultRegisterBody.getUid();
         String loginType = ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string"));
-        this.view.showAccountError(openId);
-        this.view.showPwdError(sdkToken);
-        this.model.login(uid, openId, sdkToken, token, loginType, "");
+        this.view.showAccount(userName);
+        this.view.showPwd(pwd);
+        this.model.saveAccount(uid, userName, pwd, token, loginType, "");
         this.view.loadAccount(resultRegisterBody.getUid(), resultRegisterBody.getToken());
     }
 }
