@@ -11,7 +11,7 @@ public class MCPTool {
      * Returns the channel text packed into the app's APK as its zip comment, or defValue when the
      * APK carries none, cannot be read, or a password (encrypted data) is asked for.
      */
-    public static String a(Context context, String password, String defValue) {
+    public static String getChannelId(Context context, String password, String defValue) {
         if (password != null) {
             return defValue;
         }

@@ -61,7 +61,7 @@ public class ChannelConfig {
      * matches, defValue is used.
      */
     private String findChannelValue(String key, String defValue) {
-        String multiChannelInfo = MCPTool.a(ResourceUtils.getContext(), null, "");
+        String multiChannelInfo = MCPTool.getChannelId(ResourceUtils.getContext(), null, "");
         String value = null;
         String[] channels = multiChannelInfo.split(ResourceUtils.getString(ResourceUtils.getResourceId("channel_info_separator", "string")));
         for (String channel : channels) {
