@@ -168,6 +168,9 @@ public class ACFloatBall extends AppCompatImageView {
                 ACFloatBall.this.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (ballManager == null) {
+                            return;
+                        }
                         if (dockedLeft) {
                             hideToLeft();
                         } else {

@@ -95,7 +95,7 @@ public class FloatBallTest {
     }
 
     @Test
-    public void ballShowsAfterLoginDragsHidesRestoresAndGoes() {
+    public void ballShowsAfterLoginDragsHidesRestoresAndGoes() throws Exception {
         MainActivity demo = demo();
         ACFloatBall ball = ball(demo);
         assertNotNull(ball);
@@ -119,6 +119,8 @@ public class FloatBallTest {
         FqGameHandler.restoreFloatBall();
         assertEquals(View.GONE, ball.getVisibility());
 
+        ball.scheduleHide();
+        Thread.sleep(2500);
         FqGame.onDestroy(demo);
         app.run(100);
         assertNull(ball(demo));
