@@ -189,10 +189,10 @@ public class InitActivity extends BaseActivity {
                     if (keyValue[0].equals("signture")) {
                         // A pair with no '=' value throws out of the loop, and pairs already read
                         // stay set.
-                        SdkConfig.signature = gameParams[i].split("=")[1];
+                        SdkConfig.signature = keyValue[1];
                     }
                     if (keyValue[0].equals("clientId")) {
-                        SdkConfig.clientId = gameParams[i].split("=")[1];
+                        SdkConfig.clientId = keyValue[1];
                     }
                 }
 
@@ -208,10 +208,10 @@ public class InitActivity extends BaseActivity {
                 for (int i = 0; i < adParams.length; i++) {
                     String[] keyValue = adParams[i].split("=");
                     if (keyValue[0].equals("td_app_id")) {
-                        SdkConfig.tdAppId = adParams[i].split("=")[1];
+                        SdkConfig.tdAppId = keyValue[1];
                     }
                     if (keyValue[0].equals("td_game_id")) {
-                        SdkConfig.tdGameId = adParams[i].split("=")[1];
+                        SdkConfig.tdGameId = keyValue[1];
                     }
                 }
             } catch (Exception e) {
